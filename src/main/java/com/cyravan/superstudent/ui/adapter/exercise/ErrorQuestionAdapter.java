@@ -1,0 +1,22 @@
+package com.cyravan.superstudent.ui.adapter.exercise;
+
+import android.content.Context;
+
+import com.cyravan.superstudent.bean.Chapter;
+
+import java.util.List;
+
+public class ErrorQuestionAdapter extends BaseRecordAdapter {
+
+	public ErrorQuestionAdapter(Context context, List<Chapter> chapters) {
+		super(context, chapters);
+	}
+
+	@Override
+	protected String getChapterCount(Chapter chapter) {
+		// Shows the chapter's errorCounts value as text.
+		return String.valueOf(chapter.errorCounts);
+	}
+
+	
+}

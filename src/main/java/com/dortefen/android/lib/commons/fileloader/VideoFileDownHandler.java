@@ -1,0 +1,29 @@
+package com.dortefen.android.lib.commons.fileloader;
+
+import android.content.Context;
+
+import com.cyravan.superstudent.database.DownloadDatabaseHelper;
+
+import org.apache.http.impl.client.DefaultHttpClient;
+
+/**
+ * Downloads exactly like FileDownHandler, but every progress, stop and completion record is passed
+ * to DownloadDatabaseHelper.
+ */
+public class VideoFileDownHandler extends FileDownHandler{
+
+	public VideoFileDownHandler(Context context, DefaultHttpClient httpClient,
+			String rquestUrl, String savePath,
+			com.dortefen.android.lib.commons.fileloader.FileDownLoader.DownloadProgressListener downloadProgressListener,
+			com.dortefen.android.lib.commons.fileloader.FileDownLoader.DownloadFinishListener finishListener) {
+		super(context, httpClient, rquestUrl, savePath, downloadProgressListener, finishListener);
+	}
+	
+	@Override
+	public void saveDownloadUrl(Context context, String mUrl, long mTotal,
+			long mCurrent, String mLocalPath, int status) {
+		// Receives the current save path, which may have been renamed by a redirect.
+		DownloadDatabaseHelper.getInstance(context).saveDownloadUrl(mUrl, mTotal, mCurrent, mLocalPath, status);
+	}
+
+}

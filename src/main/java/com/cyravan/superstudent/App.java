@@ -39,11 +39,12 @@ import java.util.List;
 import java.util.Map;
 
 public class App extends BaseApplication {
-    public static String RELEASE_URL = "http://api.app.example/";
-    public static String DEBUG_URL = "http://api.test.app.example/";
+    // The hosts are settings: the system properties app.server and app.bbs.server replace them.
+    public static String RELEASE_URL = System.getProperty("app.server", "http://api.app.example/");
+    public static String DEBUG_URL = System.getProperty("app.server", "http://api.test.app.example/");
 
-    public static String DEBUG_BBS_URL = "http://bbs.test.app.example/";
-    public static String RELEASE_BBS_URL = "http://bbs.app.example/";
+    public static String DEBUG_BBS_URL = System.getProperty("app.bbs.server", "http://bbs.test.app.example/");
+    public static String RELEASE_BBS_URL = System.getProperty("app.bbs.server", "http://bbs.app.example/");
 
     public static final String APP_ID = "YOUR_MIPUSH_APP_ID";
     public static final String APP_KEY = "YOUR_MIPUSH_APP_KEY";

@@ -22,6 +22,7 @@ public class Question implements Serializable {
 
     public int modify_flag; // 0 不更新， 1更新内容，2删除问题。 用户用户判断该问题是否已经在服务器端更新
     public int upload_flag;
+    public int is_right; // 1 对, 0 错 (from test_do.is_wrong)
 
     /**
      * False when no answer was given. Otherwise it is an exact string match with answerTrue.

@@ -9,7 +9,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.dortefen.android.lib.commons.ToastUtils;
+import com.ymr.common.util.ToastUtils;
 import com.dortefen.android.lib.commons.fileloader.DownHandlerImpl;
 import com.dortefen.android.lib.commons.fileloader.FileDownLoader;
 import com.cyravan.superstudent.App;

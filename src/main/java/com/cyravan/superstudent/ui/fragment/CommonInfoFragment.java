@@ -111,7 +111,7 @@ public class CommonInfoFragment extends BaseFragment implements View.OnClickList
      */
     private void updateCoachInfo() {
         if (!PreferencesHelper.isBindCoach()) {
-            mCoachHead.setImageURI(null);
+            mCoachHead.setImageURI((Uri) null);
             mCoachName.setText(getString(R.string.my_coach));
             mUnbindHint.setVisibility(View.VISIBLE);
             mCoachContent.setText(getString(R.string.my_coach_hint));

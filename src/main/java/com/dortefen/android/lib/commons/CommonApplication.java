@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Build;
 
 import com.dortefen.android.lib.network.NetUtils;
+import com.ymr.common.util.DeviceInfoUtils;
 
 import java.io.InputStream;
 import java.util.UUID;

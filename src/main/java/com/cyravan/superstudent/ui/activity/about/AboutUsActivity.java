@@ -3,7 +3,7 @@ package com.cyravan.superstudent.ui.activity.about;
 import android.view.View;
 import android.widget.TextView;
 
-import com.dortefen.android.lib.commons.DeviceInfoUtils;
+import com.ymr.common.util.DeviceInfoUtils;
 import com.cyravan.superstudent.R;
 import com.cyravan.superstudent.ui.BaseActivity;
 
@@ -26,8 +26,7 @@ public class AboutUsActivity extends BaseActivity {
     @Override
     public void onFinishCreateView() {
         mTvVersion = (TextView) findViewById(R.id.tv_about_version);
-        // The version text comes from the com.dortefen DeviceInfoUtils, not the com.ymr one used on
-        // the settings screen.
+        // The version name of the installed package.
         mTvVersion.setText(DeviceInfoUtils.getVersionString(this));
     }
 

@@ -11,7 +11,7 @@ import android.view.Window;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.dortefen.android.lib.commons.DeviceInfoUtils;
+import com.ymr.common.util.DeviceInfoUtils;
 import com.cyravan.superstudent.R;
 import com.cyravan.superstudent.bean.Question;
 import com.cyravan.superstudent.dao.SQLiteHelper;

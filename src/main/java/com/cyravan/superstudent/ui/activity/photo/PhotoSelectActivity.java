@@ -15,7 +15,7 @@ import android.view.ViewStub;
 import android.widget.Button;
 
 import com.nostra13.universalimageloader.core.download.ImageDownloader;
-import com.dortefen.android.lib.commons.ToastUtils;
+import com.ymr.common.util.ToastUtils;
 import com.cyravan.superstudent.R;
 import com.cyravan.superstudent.bean.photo.PhotoItem;
 import com.cyravan.superstudent.ui.BaseActivity;

@@ -16,7 +16,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.common.ResizeOptions;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
-import com.dortefen.android.lib.commons.ToastUtils;
+import com.ymr.common.util.ToastUtils;
 import com.cyravan.superstudent.R;
 import com.cyravan.superstudent.bean.photo.PhotoItem;
 

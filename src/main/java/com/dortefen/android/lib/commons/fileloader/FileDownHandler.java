@@ -5,12 +5,12 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 
 import com.dortefen.android.lib.commons.LOGGER;
-import com.dortefen.android.lib.commons.asynctask.AsyncTask;
+import android.os.AsyncTask;
 import com.dortefen.android.lib.commons.asynctask.AsyncTaskUtils;
 import com.dortefen.android.lib.commons.fileloader.FileDownLoader.DownloadFinishListener;
 import com.dortefen.android.lib.commons.fileloader.FileDownLoader.DownloadProgressListener;
 import com.dortefen.android.lib.network.CommHttpException;
-import com.dortefen.android.lib.network.EntityUtils;
+import org.apache.http.util.EntityUtils;
 import com.dortefen.android.lib.network.NetworkProxy;
 
 import java.io.BufferedInputStream;

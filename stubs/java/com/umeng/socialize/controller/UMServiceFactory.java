@@ -1,0 +1,11 @@
+/* Stand-in for the Umeng social share SDK, which is not served: it shares nothing. The WeChat and QQ
+ * clients are not on this device, so a post reports that it did not complete. */
+package com.umeng.socialize.controller;
+
+import com.umeng.socialize.bean.RequestType;
+
+public class UMServiceFactory {
+    public static UMSocialService getUMSocialService(String descriptor, RequestType type) {
+        return new UMSocialService();
+    }
+}

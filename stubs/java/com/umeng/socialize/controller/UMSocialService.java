@@ -1,0 +1,64 @@
+/* Stand-in for the Umeng social share SDK, which is not served: it shares nothing. The WeChat and QQ
+ * clients are not on this device, so a post reports that it did not complete. */
+package com.umeng.socialize.controller;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.bean.SocializeEntity;
+import com.umeng.socialize.controller.listener.SocializeListeners;
+import com.umeng.socialize.media.UMediaObject;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+public class UMSocialService {
+    /** What a post answers when the platform's client is missing. */
+    public static final int CODE_CLIENT_NOT_INSTALLED = 40000;
+    private final Config mConfig = new Config();
+    private final List<UMediaObject> mMedia = new ArrayList<UMediaObject>();
+    private String mContent;
+
+    public void setShareMedia(UMediaObject media) {
+        mMedia.add(media);
+    }
+
+    public void setShareContent(String content) {
+        mContent = content;
+    }
+
+    public Config getConfig() {
+        return mConfig;
+    }
+
+    /** The share panel is the SDK's own screen; with no platform client installed it offers nothing. */
+    public void openShare(Activity activity, boolean forceLogin) {
+    }
+
+    public void postShare(Context context, SHARE_MEDIA platform, SocializeListeners.SnsPostListener listener) {
+        listener.onStart();
+        listener.onComplete(platform, CODE_CLIENT_NOT_INSTALLED, new SocializeEntity());
+    }
+
+    public static class Config {
+        private final List<SHARE_MEDIA> mPlatforms = new ArrayList<SHARE_MEDIA>(Arrays.asList(SHARE_MEDIA.values()));
+
+        public void removePlatform(SHARE_MEDIA... platforms) {
+            mPlatforms.removeAll(Arrays.asList(platforms));
+        }
+
+        public void setPlatformOrder(SHARE_MEDIA... platforms) {
+            List<SHARE_MEDIA> first = new ArrayList<SHARE_MEDIA>(Arrays.asList(platforms));
+            first.retainAll(mPlatforms);
+            mPlatforms.removeAll(first);
+            mPlatforms.addAll(0, first);
+        }
+
+        public void setPlatforms(SHARE_MEDIA... platforms) {
+            mPlatforms.clear();
+            mPlatforms.addAll(Arrays.asList(platforms));
+        }
+    }
+}

@@ -1,0 +1,6 @@
+/* Stand-in for the Umeng social share SDK, which is not served: it shares nothing. The WeChat and QQ
+ * clients are not on this device, so a post reports that it did not complete. */
+package com.umeng.socialize.media;
+
+public class QZoneShareContent extends BaseShareContent {
+}

@@ -1,0 +1,10 @@
+/* Stand-in for the Umeng social share SDK, which is not served: it shares nothing. The WeChat and QQ
+ * clients are not on this device, so a post reports that it did not complete. */
+package com.umeng.socialize.sso;
+
+import android.app.Activity;
+
+public class UMQQSsoHandler extends UMSsoHandler {
+    public UMQQSsoHandler(Activity activity, String appId, String appKey) {
+    }
+}

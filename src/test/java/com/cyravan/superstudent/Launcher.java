@@ -2,6 +2,7 @@ package com.cyravan.superstudent;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -17,10 +18,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The start: Robolectric, as the device, creates App from the manifest and launches the launcher
- * activity by its intent; the texts on the screen are printed.
+ * The start: the stub API server starts, then Robolectric, as the device, creates App from the
+ * manifest and launches the launcher activity by its intent; the texts on the screen are printed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Launcher {
@@ -35,14 +37,21 @@ public class Launcher {
 
     @Test
     public void launch() throws Exception {
+        AppHost.startServer();
         Application app = RuntimeEnvironment.getApplication();
         AppHost.bindServices();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> launcher = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(launcher, intent).setup().get();
+        Thread.sleep(500);
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         System.out.println("== " + launcher.getSimpleName());
         print(activity.getWindow().getDecorView(), "");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("== dialog");
+            print(dialog.getWindow().getDecorView(), "");
+        }
     }
 
     private static void print(View view, String indent) {

@@ -8,6 +8,7 @@ import com.cyravan.superstudent.service.DownloadService;
 
 import java.io.IOException;
 import java.net.URI;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import android.os.Looper;
@@ -39,7 +40,7 @@ public final class AppHost {
                 throw new AssertionError("timed out");
             }
             Thread.sleep(20);
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
     }
 

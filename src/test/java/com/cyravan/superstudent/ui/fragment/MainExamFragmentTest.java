@@ -1,0 +1,71 @@
+package com.cyravan.superstudent.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.cyravan.superstudent.AppHost;
+import com.cyravan.superstudent.R;
+import com.cyravan.superstudent.ui.activity.MainActivity;
+import com.cyravan.superstudent.ui.activity.exercise.ErrorQuestionActivity;
+import com.cyravan.superstudent.ui.activity.supercoach.CoachListActivity;
+import com.cyravan.superstudent.util.PreferencesHelper;
+import com.ymr.common.ui.view.NewBanner;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainExamFragmentTest {
+    private MainActivity mActivity;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        AppHost.startServer();
+    }
+
+    @Before
+    public void setUp() {
+        AppHost.bindServices();
+        mActivity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    @Test
+    public void tabSwitchesSubjectPageAndSavesKemu() {
+        ViewPager pager = (ViewPager) mActivity.findViewById(R.id.viewpager);
+        assertEquals(1, PreferencesHelper.getKemuType());
+
+        mActivity.findViewById(R.id.btn_indicator_km4).performClick();
+        assertEquals(3, pager.getCurrentItem());
+        assertTrue(mActivity.findViewById(R.id.btn_indicator_km4).isSelected());
+        assertEquals(4, PreferencesHelper.getKemuType());
+
+        mActivity.findViewById(R.id.btn_indicator_km1).performClick();
+        assertEquals(0, pager.getCurrentItem());
+        pager.findViewById(R.id.btn_exam_my_error).performClick();
+        assertEquals(1, PreferencesHelper.getKemuType());
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ErrorQuestionActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void bannerFromServerShowsAndOpensItsTarget() throws Exception {
+        final NewBanner<?> banner = (NewBanner<?>) mActivity.findViewById(R.id.banner);
+        AppHost.waitFor(() -> banner.getVisibility() == View.VISIBLE
+                && ((ViewGroup) banner.getChildAt(0)).getChildCount() > 0);
+
+        ((ViewGroup) banner.getChildAt(0)).getChildAt(0).performClick();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(CoachListActivity.class.getName(), started.getComponent().getClassName());
+    }
+}

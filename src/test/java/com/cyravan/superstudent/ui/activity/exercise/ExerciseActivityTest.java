@@ -1,0 +1,79 @@
+package com.cyravan.superstudent.ui.activity.exercise;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.cyravan.superstudent.AppHost;
+import com.cyravan.superstudent.R;
+import com.cyravan.superstudent.bean.Question;
+import com.cyravan.superstudent.util.PreferencesHelper;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class ExerciseActivityTest {
+
+    @Before
+    public void setUp() {
+        AppHost.bindServices();
+        PreferencesHelper.saveCarType(0);
+        PreferencesHelper.saveKemuType(1);
+        PreferencesHelper.saveExerciseHintShown(true);
+    }
+
+    private static ExerciseActivity openPractice() throws Exception {
+        ExerciseActivity activity = Robolectric.buildActivity(ExerciseActivity.class).setup().get();
+        AppHost.waitFor(() -> activity.getCurQuestionFragment() != null
+                && activity.getCurQuestionFragment().getView() != null);
+        return activity;
+    }
+
+    /** Taps the option with the given digit (1-4) of the shown question. */
+    private static void answer(ExerciseActivity activity, String digit) {
+        int[] items = {R.id.rlyt_answer_item1, R.id.rlyt_answer_item2, R.id.rlyt_answer_item3, R.id.rlyt_answer_item4};
+        activity.getCurQuestionFragment().getView().findViewById(items[Integer.parseInt(digit) - 1]).performClick();
+    }
+
+    private static String wrongDigit(Question q) {
+        return q.answerTrue.startsWith("1") ? "2" : "1";
+    }
+
+    @Test
+    public void answersMoveCountsAndPredictedScore() throws Exception {
+        ExercisePagerActivity pager = Robolectric.buildActivity(ExercisePagerActivity.class).setup().get();
+        TextView undo = (TextView) pager.findViewById(R.id.fragment_exercise_progress_undo_count);
+        assertEquals("0/104", undo.getText().toString());
+        pager.findViewById(R.id.fragment_exercise_progress_start).performClick();
+        Intent start = shadowOf(pager).getNextStartedActivity();
+        assertEquals(ExerciseActivity.class.getName(), start.getComponent().getClassName());
+
+        ExerciseActivity practice = openPractice();
+        Question first = practice.getQuestions().get(0);
+        answer(practice, first.answerTrue);
+        AppHost.waitFor(() -> practice.getCurrentItem() == 1);
+        Question second = practice.getQuestions().get(1);
+        answer(practice, wrongDigit(second));
+        assertTrue(second.isWrong());
+        AppHost.waitFor(() -> PreferencesHelper.getOrderIndex(0, 1) == 1);
+        practice.finish();
+
+        pager = Robolectric.buildActivity(ExercisePagerActivity.class).setup().get();
+        AppHost.waitFor(() -> true);
+        assertEquals("2/104", ((TextView) pager.findViewById(R.id.fragment_exercise_progress_undo_count)).getText().toString());
+        assertEquals("1", ((TextView) pager.findViewById(R.id.fragment_exercise_progress_right_count)).getText().toString());
+        assertEquals("1", ((TextView) pager.findViewById(R.id.fragment_exercise_progress_wrong_count)).getText().toString());
+        // right/total*20 + done/total*80 = 0.19 + 1.54
+        assertEquals("1", ((TextView) pager.findViewById(R.id.fragment_exercise_progress_score)).getText().toString());
+    }
+}

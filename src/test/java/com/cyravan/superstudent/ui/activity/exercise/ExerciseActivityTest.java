@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.cyravan.superstudent.AppHost;
 import com.cyravan.superstudent.R;
 import com.cyravan.superstudent.bean.Question;
+import com.cyravan.superstudent.ui.activity.QuestionScreens;
 import com.cyravan.superstudent.util.PreferencesHelper;
 
 import org.junit.Before;
@@ -32,23 +33,6 @@ public class ExerciseActivityTest {
         PreferencesHelper.saveExerciseHintShown(true);
     }
 
-    private static ExerciseActivity openPractice() throws Exception {
-        ExerciseActivity activity = Robolectric.buildActivity(ExerciseActivity.class).setup().get();
-        AppHost.waitFor(() -> activity.getCurQuestionFragment() != null
-                && activity.getCurQuestionFragment().getView() != null);
-        return activity;
-    }
-
-    /** Taps the option with the given digit (1-4) of the shown question. */
-    private static void answer(ExerciseActivity activity, String digit) {
-        int[] items = {R.id.rlyt_answer_item1, R.id.rlyt_answer_item2, R.id.rlyt_answer_item3, R.id.rlyt_answer_item4};
-        activity.getCurQuestionFragment().getView().findViewById(items[Integer.parseInt(digit) - 1]).performClick();
-    }
-
-    private static String wrongDigit(Question q) {
-        return q.answerTrue.startsWith("1") ? "2" : "1";
-    }
-
     @Test
     public void answersMoveCountsAndPredictedScore() throws Exception {
         ExercisePagerActivity pager = Robolectric.buildActivity(ExercisePagerActivity.class).setup().get();
@@ -58,12 +42,12 @@ public class ExerciseActivityTest {
         Intent start = shadowOf(pager).getNextStartedActivity();
         assertEquals(ExerciseActivity.class.getName(), start.getComponent().getClassName());
 
-        ExerciseActivity practice = openPractice();
+        ExerciseActivity practice = QuestionScreens.open(ExerciseActivity.class, start);
         Question first = practice.getQuestions().get(0);
-        answer(practice, first.answerTrue);
+        QuestionScreens.tap(practice, first.answerTrue);
         AppHost.waitFor(() -> practice.getCurrentItem() == 1);
         Question second = practice.getQuestions().get(1);
-        answer(practice, wrongDigit(second));
+        QuestionScreens.tap(practice, QuestionScreens.wrong(second));
         assertTrue(second.isWrong());
         AppHost.waitFor(() -> PreferencesHelper.getOrderIndex(0, 1) == 1);
         practice.finish();

@@ -412,9 +412,19 @@ public class ExamActivity extends QuestionBaseActivity {
     }
 
     private void showFirstDialog(){
-        AbsDialogFragment absDialogFragment = new AbsDialogFragment() {
+        AbsDialogFragment absDialogFragment = new ExamRuleDialog();
+        absDialogFragment.show(getSupportFragmentManager(), "initViews");
+    }
+
+    /**
+     * The exam rules shown before the first question. A named public static class, since the
+     * fragment manager refuses anonymous fragments.
+     */
+    public static class ExamRuleDialog extends AbsDialogFragment {
             @Override
             protected void onCreateDataBinding(ViewDataBinding dataBinding) {
+                final ExamActivity exam = (ExamActivity) getActivity();
+                final int kemuType = exam.kemuType;
                 LayoutDialogExamBinding dialogExamBinding = (LayoutDialogExamBinding) dataBinding;
                 // kemuType 1 gets exam_dialog_kemu1; any other value gets exam_dialog_kemu4.
                 dialogExamBinding.content.setText(kemuType == 1 ?R.string.exam_dialog_kemu1 : R.string.exam_dialog_kemu4);
@@ -424,14 +434,14 @@ public class ExamActivity extends QuestionBaseActivity {
                         // Both buttons dismiss first and then show the pause hint, so the hint
                         // always follows the intro dialog.
                         dismiss();
-                        showPauseHint();
+                        exam.showPauseHint();
                     }
                 });
                 dialogExamBinding.iKnow.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         dismiss();
-                        showPauseHint();
+                        exam.showPauseHint();
                     }
                 });
             }
@@ -440,8 +450,6 @@ public class ExamActivity extends QuestionBaseActivity {
             protected int createLayout() {
                 return R.layout.layout_dialog_exam;
             }
-        };
-        absDialogFragment.show(getSupportFragmentManager(), "initViews");
     }
 
     private void showPauseHint(){

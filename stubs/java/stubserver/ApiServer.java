@@ -649,7 +649,7 @@ public class ApiServer {
             }
             String headers = part.substring(0, head);
             String value = part.substring(head + 4, Math.max(head + 4, part.length() - 2));
-            String name = headers.replaceAll("(?s).*name=\"([^\"]*)\".*", "$1");
+            String name = headers.replaceAll("(?s).*?\\bname=\"([^\"]*)\".*", "$1");
             if (headers.contains("filename=")) {
                 files.put(name, value.getBytes(StandardCharsets.ISO_8859_1));
             } else {

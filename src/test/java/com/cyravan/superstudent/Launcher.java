@@ -17,6 +17,7 @@ import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -25,6 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
  * manifest and launches the launcher activity by its intent; the texts on the screen are printed.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = App.class)
 public class Launcher {
 
     public static void main(String[] args) {

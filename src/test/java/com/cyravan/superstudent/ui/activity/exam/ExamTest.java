@@ -17,6 +17,7 @@ import com.cyravan.superstudent.bean.ExamResult;
 import com.cyravan.superstudent.bean.Question;
 import com.cyravan.superstudent.dao.SQLiteHelper;
 import com.cyravan.superstudent.ui.activity.QuestionScreens;
+import com.cyravan.superstudent.ui.activity.account.Accounts;
 import com.cyravan.superstudent.util.PreferencesHelper;
 
 import org.junit.Before;
@@ -109,6 +110,18 @@ public class ExamTest {
                 ((TextView) dialog.findViewById(R.id.tv_discuss_subtitle)).getText().toString());
         dialog.findViewById(R.id.tv_discuss_canceltxt).performClick();
         assertEquals(1, exam.getCurrentItem());
+    }
+
+    @Test
+    public void loggedInResultIsUploadedOnce() throws Exception {
+        AppHost.startServer();
+        Accounts.logIn("13933334444");
+        ExamActivity exam = startExam();
+        answer(exam, 0, true);
+        exam.findViewById(R.id.tv_third).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_discuss_gotxt).performClick();
+        assertEquals(1, SQLiteHelper.getExamHisProvider(exam, 0, 1).size());
+        AppHost.waitFor(() -> SQLiteHelper.getExamHisUnuploadProvider().isEmpty());
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.cyravan.superstudent.ui.activity.qrcode;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.hardware.Camera;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -9,12 +8,12 @@ import android.view.View;
 
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.NotFoundException;
-import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.LuminanceSource;
+import com.google.zxing.PlanarYUVLuminanceSource;
 import com.google.zxing.ReaderException;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.cyravan.superstudent.R;
-import com.cyravan.superstudent.qrcode.CameraPreview;
 import com.cyravan.superstudent.ui.BaseActivity;
 import com.cyravan.superstudent.ui.activity.supercoach.ScanResultActivity;
 import com.ymr.common.util.ToastUtils;
@@ -22,8 +21,8 @@ import com.ymr.common.util.ToastUtils;
 import java.io.IOException;
 
 /**
- * Scans a coach's QR code: each camera preview frame is cropped to its centre and decoded; the
- * first text found goes to ScanResultActivity as "coach_mobile".
+ * Scans a coach's QR code: the centre of each camera preview frame is decoded; the first text
+ * found goes to ScanResultActivity as "coach_mobile".
  */
 public class QRCodeScanActivity extends BaseActivity implements Camera.PreviewCallback, SurfaceHolder.Callback {
     private Camera mCamera;
@@ -94,7 +93,12 @@ public class QRCodeScanActivity extends BaseActivity implements Camera.PreviewCa
 
     @Override
     public void onPreviewFrame(byte[] data, Camera camera) {
-        String text = decode(new CameraPreview(data, camera).capture());
+        // The centre square of 60% of the shorter edge, the part CameraPreview crops, read from
+        // the frame's luminance plane.
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        int box = (int) (Math.min(size.width, size.height) * 0.6);
+        String text = decode(new PlanarYUVLuminanceSource(data, size.width, size.height,
+                (size.width - box) / 2, (size.height - box) / 2, box, box, false));
         if (text != null) {
             releaseCamera();
             Intent intent = new Intent(this, ScanResultActivity.class);
@@ -107,17 +111,9 @@ public class QRCodeScanActivity extends BaseActivity implements Camera.PreviewCa
     /**
      * The text of the QR code in the picture, or null when there is none.
      */
-    static String decode(Bitmap bitmap) {
-        if (bitmap == null) {
-            return null;
-        }
-        int width = bitmap.getWidth();
-        int height = bitmap.getHeight();
-        int[] pixels = new int[width * height];
-        bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
+    private static String decode(LuminanceSource source) {
         try {
-            return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-                    new RGBLuminanceSource(width, height, pixels)))).getText();
+            return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(source))).getText();
         } catch (NotFoundException e) {
             return null;
         } catch (ReaderException e) {

@@ -139,6 +139,12 @@ public class CoachTest {
         key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         MyCoachActivity mine = bind(rows(coaches.findViewById(R.id.activity_bind_coach_list_container)), "王建国", "李四");
         AppHost.waitFor(() -> "王建国".equals(((TextView) mine.findViewById(R.id.activity_my_coach_name)).getText().toString()));
+        mine.findViewById(R.id.activity_my_coach_test_layout).performClick();
+        Intent exams = next();
+        assertEquals(CoachExamActivity.class.getName(), exams.getComponent().getClassName());
+        CoachExamActivity schedule = Robolectric.buildActivity(CoachExamActivity.class, exams).setup().get();
+        ListView list = (ListView) schedule.findViewById(R.id.activity_coach_exam_list);
+        AppHost.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
 
         mine.getRightView().performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_discuss_gotxt).performClick();

@@ -45,7 +45,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements I
         bar.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ui.getTitleHeight()));
         mTitleView = (TextView) bar.findViewById(R.id.ymr_title);
         mTitleView.setTextColor(ui.getTitleTextColor());
-        mTitleView.setText(getTitleText() == null ? "" : getTitleText());
+        setTitle(getTitleText() == null ? "" : getTitleText());
         ImageView back = (ImageView) bar.findViewById(R.id.ymr_back);
         if (hasBack()) {
             back.setImageResource(ui.getBackDrawable());

@@ -674,7 +674,19 @@ public class ApiServer {
         ex.getResponseHeaders().set("Accept-Ranges", "bytes");
         ex.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
         OutputStream out = ex.getResponseBody();
-        out.write(body);
+        // Videos go out at a modest rate, as over a phone's network, so a download can be paused.
+        boolean slow = ex.getRequestURI().getPath().startsWith("/files/video/");
+        for (int i = 0; i < body.length; i += slow ? 2048 : 4096) {
+            out.write(body, i, Math.min(slow ? 2048 : 4096, body.length - i));
+            if (slow) {
+                out.flush();
+                try {
+                    Thread.sleep(50);
+                } catch (InterruptedException e) {
+                    break;
+                }
+            }
+        }
         out.close();
     }
 

@@ -21,11 +21,15 @@ import stubserver.ApiServer;
 
 /**
  * The host's part that Android does itself: binding to DownloadService hands its real binder to
- * the client, as the system would.
+ * the client, as the system would; the stub server runs beside it.
  */
 public final class AppHost {
     private AppHost() {
     }
+
+    /** The device's SD card folders that Tools tries for videos; a test removes the ones it made. */
+    public static final String[] DEVICE_DIRS = {"/mnt/sdcard2", "/mnt/extSdCard", "/storage/extSdCard",
+            "/storage/sdcard1", "/storage/sdcard0"};
 
     /** Starts the stub API server on the port of the app.server setting. */
     public static void startServer() throws IOException {
@@ -46,6 +50,8 @@ public final class AppHost {
 
     public static void bindServices() {
         Application app = RuntimeEnvironment.getApplication();
+        // Android calls onServiceDisconnected only when the service's process dies, not on unbind.
+        Shadows.shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
         DownloadService service = Robolectric.buildService(DownloadService.class).create().get();
         Shadows.shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, DownloadService.class), service.onBind(new Intent(app, DownloadService.class)));

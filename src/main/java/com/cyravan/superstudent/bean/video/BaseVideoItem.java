@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.cyravan.superstudent.service.DownloadItem;
+import com.cyravan.superstudent.util.Tools;
 import com.ymr.common.bean.Action;
 
 /**
@@ -43,14 +44,12 @@ public class BaseVideoItem<T> implements DownloadItem {
     }
 
     /**
-     * The stored address, or the action's when none is stored.
+     * The stored address, or the action's when none is stored; a path is taken on the app's host.
      */
     @Override
     public String getUrl(Context context) {
-        if (TextUtils.isEmpty(url) && action != null) {
-            return action.getUrl();
-        }
-        return url;
+        String value = TextUtils.isEmpty(url) && action != null ? action.getUrl() : url;
+        return value == null || value.startsWith("http") ? value : Tools.getAutoOnlineOfflineUrl(value, null);
     }
 
     public void setUrl(String url) {

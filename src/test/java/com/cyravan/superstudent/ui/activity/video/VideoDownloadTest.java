@@ -1,0 +1,125 @@
+package com.cyravan.superstudent.ui.activity.video;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cyravan.superstudent.AppHost;
+import com.cyravan.superstudent.R;
+import com.cyravan.superstudent.bean.video.HomeVideoItem;
+import com.cyravan.superstudent.database.DownloadDatabaseHelper;
+import com.cyravan.superstudent.ui.activity.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.io.File;
+
+@RunWith(RobolectricTestRunner.class)
+public class VideoDownloadTest {
+    private static final String FIRST = "files/video/kemu2_1.mp4";
+
+    private final java.util.List<File> mMadeDirs = new java.util.ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        for (String dir : AppHost.DEVICE_DIRS) {
+            if (!new File(dir).exists()) {
+                mMadeDirs.add(new File(dir));
+            }
+        }
+        AppHost.startServer();
+        AppHost.bindServices();
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    /** On this machine the app's device folders are the host's: the ones the run made go again. */
+    @After
+    public void removeDeviceDirs() {
+        for (File dir : mMadeDirs) {
+            delete(dir);
+        }
+    }
+
+    private static void delete(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                delete(child);
+            }
+        }
+        file.delete();
+    }
+
+    private static String url() {
+        return System.getProperty("app.server") + FIRST;
+    }
+
+    private static HomeVideoItem stored() {
+        return DownloadDatabaseHelper.getInstance(RuntimeEnvironment.getApplication()).getHomeVideoItemByUrl(url());
+    }
+
+    private static View firstRow(VideoDownActivity screen) throws Exception {
+        ListView rows = (ListView) screen.findViewById(R.id.lv_down);
+        AppHost.waitFor(() -> rows.getChildCount() > 0);
+        return rows.getChildAt(0);
+    }
+
+    @Test
+    public void downloadPauseResumeAndDelete() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoDownActivity.class).putExtra("kemuType", 2);
+        VideoDownActivity screen = Robolectric.buildActivity(VideoDownActivity.class, intent).setup().get();
+        firstRow(screen).findViewById(R.id.btn_down_down).performClick();
+        AppHost.waitFor(() -> stored() != null && new File(stored().getPath() + ".tmp").length() > 0);
+        firstRow(screen).findViewById(R.id.btn_down_go).performClick();
+        AppHost.waitFor(() -> stored().getCurrent() > 0);
+        long paused = stored().getCurrent();
+        assertTrue(paused < stored().getTotal());
+
+        firstRow(screen).findViewById(R.id.btn_down_go).performClick();
+        AppHost.waitFor(() -> new File(stored().getPath()).exists());
+        File video = new File(stored().getPath());
+        assertEquals(48 * 1024 + 24, video.length());
+        assertEquals(stored().getTotal(), stored().getCurrent());
+        AppHost.waitFor(() -> firstRow(screen).findViewById(R.id.rl_local_info).getVisibility() == View.VISIBLE);
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.btn_indicator_km2).performClick();
+        GridView grid = (GridView) main.findViewById(R.id.gv_video_list);
+        AppHost.waitFor(() -> grid.getChildCount() > 0);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        Intent play = shadowOf(main).getNextStartedActivity();
+        assertEquals(ExamVideoActivity.class.getName(), play.getComponent().getClassName());
+        ExamVideoActivity player = Robolectric.buildActivity(ExamVideoActivity.class, play).setup().get();
+        assertEquals("倒车入库", ((TextView) player.findViewById(R.id.tv_title)).getText().toString());
+        player.finish();
+
+        Dialog update = ShadowDialog.getLatestDialog();
+        firstRow(screen).findViewById(R.id.btn_down_go).performClick();
+        AppHost.waitFor(() -> ShadowDialog.getLatestDialog() != update);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_discuss_gotxt).performClick();
+        AppHost.waitFor(() -> !video.exists());
+        assertNull(stored());
+    }
+}

@@ -27,10 +27,6 @@ public final class AppHost {
     private AppHost() {
     }
 
-    /** The device's SD card folders that Tools tries for videos; a test removes the ones it made. */
-    public static final String[] DEVICE_DIRS = {"/mnt/sdcard2", "/mnt/extSdCard", "/storage/extSdCard",
-            "/storage/sdcard1", "/storage/sdcard0"};
-
     /** Starts the stub API server on the port of the app.server setting. */
     public static void startServer() throws IOException {
         ApiServer.start(URI.create(System.getProperty("app.server", "http://127.0.0.1:18080/")).getPort());

@@ -21,7 +21,6 @@ import com.cyravan.superstudent.bean.video.HomeVideoItem;
 import com.cyravan.superstudent.database.DownloadDatabaseHelper;
 import com.cyravan.superstudent.ui.activity.MainActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,39 +36,14 @@ import java.io.File;
 public class VideoDownloadTest {
     private static final String FIRST = "files/video/kemu2_1.mp4";
 
-    private final java.util.List<File> mMadeDirs = new java.util.ArrayList<>();
-
     @Before
     public void setUp() throws Exception {
-        for (String dir : AppHost.DEVICE_DIRS) {
-            if (!new File(dir).exists()) {
-                mMadeDirs.add(new File(dir));
-            }
-        }
         AppHost.startServer();
         AppHost.bindServices();
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-    }
-
-    /** On this machine the app's device folders are the host's: the ones the run made go again. */
-    @After
-    public void removeDeviceDirs() {
-        for (File dir : mMadeDirs) {
-            delete(dir);
-        }
-    }
-
-    private static void delete(File file) {
-        File[] children = file.listFiles();
-        if (children != null) {
-            for (File child : children) {
-                delete(child);
-            }
-        }
-        file.delete();
     }
 
     private static String url() {

@@ -195,7 +195,7 @@ public class ApiServer {
     }
 
     private JsonObject autoLogin(String token, String base) {
-        String mobile = token == null ? null : mTokens.remove(token);
+        String mobile = token == null ? null : mTokens.get(token);
         if (mobile == null) {
             throw new Refused(3, "登录已过期，请重新登录");
         }

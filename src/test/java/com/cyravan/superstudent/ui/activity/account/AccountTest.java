@@ -61,8 +61,10 @@ public class AccountTest {
 
         assertEquals(UserInfoActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
         assertEquals("13912345678", AccountManager.getInstance().getPhone());
+        String token = AccountManager.getInstance().getToken();
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals("学员5678", ((TextView) main.findViewById(R.id.tv_main_user_name)).getText().toString());
+        AppHost.waitFor(() -> !token.equals(AccountManager.getInstance().getToken()));
     }
 
     @Test
@@ -106,6 +108,8 @@ public class AccountTest {
         profile.findViewById(R.id.btn_submit).performClick();
         AppHost.waitFor(profile::isFinishing);
         assertEquals("小驾", AccountManager.getInstance().getName());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals("小驾", ((TextView) main.findViewById(R.id.tv_main_user_name)).getText().toString());
         assertTrue(AccountManager.getInstance().getFace(), AccountManager.getInstance().getFace().startsWith(System.getProperty("app.server") + "files/face/"));
 
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();

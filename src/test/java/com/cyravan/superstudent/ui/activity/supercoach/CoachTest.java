@@ -130,6 +130,23 @@ public class CoachTest {
     }
 
     @Test
+    public void invitationChecksItsFieldsAndIsSent() throws Exception {
+        Accounts.logIn("13988889999");
+        InviteCoachActivity invite = Robolectric.buildActivity(InviteCoachActivity.class).setup().get();
+        invite.findViewById(R.id.activity_invite_coach_submit).performClick();
+        assertEquals("请选择驾校", ShadowToast.getTextOfLatestToast());
+        PreferencesHelper.saveSchoolName("西湖驾驶培训学校");
+        ((EditText) invite.findViewById(R.id.activity_invite_coach_name)).setText("周教练");
+        ((EditText) invite.findViewById(R.id.activity_invite_coach_mobile)).setText("1381234");
+        invite.findViewById(R.id.activity_invite_coach_submit).performClick();
+        assertEquals(invite.getString(R.string.login_phone_iscorrect), ShadowToast.getTextOfLatestToast());
+        ((EditText) invite.findViewById(R.id.activity_invite_coach_mobile)).setText("13812345678");
+        invite.findViewById(R.id.activity_invite_coach_submit).performClick();
+        AppHost.waitFor(() -> "邀请成功！".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(invite.isFinishing());
+    }
+
+    @Test
     public void unbindingReturnsToTheUnboundState() throws Exception {
         Accounts.logIn("13966667777");
         Intent search = new Intent(RuntimeEnvironment.getApplication(), BindListActivity.class).putExtra("is_search_mobile", true);

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
@@ -83,6 +85,15 @@ public class AccountTest {
         ((EditText) login.findViewById(R.id.et_phone)).setText("12345");
         login.findViewById(R.id.tv_getcode).performClick();
         assertEquals(login.getString(R.string.error_phone), ShadowToast.getTextOfLatestToast());
+        ((EditText) login.findViewById(R.id.et_phone)).setText("13900001111");
+        ((EditText) login.findViewById(R.id.et_code)).setText("123");
+        assertFalse(login.findViewById(R.id.lb_submit).isEnabled());
+        ((EditText) login.findViewById(R.id.et_code)).setText("1234");
+        assertTrue(login.findViewById(R.id.lb_submit).isEnabled());
+
+        shadowOf((ConnectivityManager) login.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        login.findViewById(R.id.tv_getcode).performClick();
+        assertEquals(login.getString(R.string.net_disable), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

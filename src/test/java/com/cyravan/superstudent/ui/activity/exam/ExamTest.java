@@ -125,6 +125,17 @@ public class ExamTest {
     }
 
     @Test
+    public void leavingAfterAnAnswerAsksFirst() throws Exception {
+        ExamActivity exam = startExam();
+        answer(exam, 0, true);
+        exam.finish();
+        assertFalse(exam.isFinishing());
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertEquals(exam.getString(R.string.dialog_undo_left_sure, 99),
+                ((TextView) dialog.findViewById(R.id.tv_discuss_subtitle)).getText().toString());
+    }
+
+    @Test
     public void timerHandsInAtZero() throws Exception {
         ExamActivity exam = startExam();
         answer(exam, 0, true);

@@ -1,7 +1,6 @@
 package com.cyravan.superstudent.ui.activity.exercise;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,5 +58,13 @@ public class ExerciseActivityTest {
         assertEquals("1", ((TextView) pager.findViewById(R.id.fragment_exercise_progress_wrong_count)).getText().toString());
         // right/total*20 + done/total*80 = 0.19 + 1.54
         assertEquals("1", ((TextView) pager.findViewById(R.id.fragment_exercise_progress_score)).getText().toString());
+
+        pager.findViewById(R.id.btn_clean).performClick();
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertEquals("是否清空做题记录？", ((TextView) dialog.findViewById(R.id.tv_discuss_subtitle)).getText().toString());
+        assertEquals("2/104", ((TextView) pager.findViewById(R.id.fragment_exercise_progress_undo_count)).getText().toString());
+        dialog.findViewById(R.id.tv_discuss_gotxt).performClick();
+        assertEquals("0/104", ((TextView) pager.findViewById(R.id.fragment_exercise_progress_undo_count)).getText().toString());
+        assertEquals(0, PreferencesHelper.getOrderIndex(0, 1));
     }
 }

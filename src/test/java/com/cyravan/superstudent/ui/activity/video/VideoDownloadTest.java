@@ -61,6 +61,27 @@ public class VideoDownloadTest {
     }
 
     @Test
+    public void mobileDataAsksFirstAndNoNetworkRefuses() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoDownActivity.class).putExtra("kemuType", 2);
+        VideoDownActivity screen = Robolectric.buildActivity(VideoDownActivity.class, intent).setup().get();
+        firstRow(screen).findViewById(R.id.btn_down_down).performClick();
+        AppHost.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        assertEquals("继续下载", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_discuss_gotxt)).getText().toString());
+        assertNull(stored());
+
+        shadowOf(cm).setActiveNetworkInfo(null);
+        Dialog mobile = ShadowDialog.getLatestDialog();
+        firstRow(screen).findViewById(R.id.btn_down_down).performClick();
+        AppHost.waitFor(() -> ShadowDialog.getLatestDialog() != mobile);
+        assertEquals("您当前网络不可用，请连接网络后再下载！",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_discuss_subtitle)).getText().toString());
+    }
+
+    @Test
     public void downloadPauseResumeAndDelete() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoDownActivity.class).putExtra("kemuType", 2);
         VideoDownActivity screen = Robolectric.buildActivity(VideoDownActivity.class, intent).setup().get();

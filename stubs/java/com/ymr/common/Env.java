@@ -17,23 +17,17 @@ public class Env {
     /** Extra headers sent with every request. */
     public static Map<String, String> sHeaders = new HashMap<String, String>();
 
-    private static Context sContext;
     private static InitParams sInitParams;
     private static FloorErrorDisposer sDisposer;
     private static CommonParamsGetter sCommonParamsGetter;
 
     public static void init(Context app, InitParams params, FloorErrorDisposer disposer) {
-        sContext = app.getApplicationContext() == null ? app : app.getApplicationContext();
         sInitParams = params;
         sDisposer = disposer;
     }
 
     public static void setsCommonParamsGetter(CommonParamsGetter getter) {
         sCommonParamsGetter = getter;
-    }
-
-    public static Context getContext() {
-        return sContext;
     }
 
     public static InitParams getInitParams() {

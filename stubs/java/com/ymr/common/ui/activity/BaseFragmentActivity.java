@@ -15,7 +15,7 @@ import com.ymr.common.R;
 import com.ymr.common.ui.IBaseUIController;
 
 /** A screen of a title bar (back, title, right view) over the content layout. */
-public abstract class BaseFragmentActivity extends FragmentActivity implements IBaseUIController {
+public abstract class BaseFragmentActivity extends FragmentActivity {
     private TextView mTitleView;
     private View mRightView;
     private View mContentView;
@@ -67,7 +67,14 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements I
         return bar;
     }
 
-    @Override
+    public abstract boolean hasBack();
+
+    public abstract String getTitleText();
+
+    public abstract int getContentViewId();
+
+    public abstract void onFinishCreateView();
+
     public void onStartCreatView() {
     }
 

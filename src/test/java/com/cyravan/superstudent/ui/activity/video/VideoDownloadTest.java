@@ -93,10 +93,10 @@ public class VideoDownloadTest {
         assertTrue(paused < stored().getTotal());
 
         firstRow(screen).findViewById(R.id.btn_down_go).performClick();
-        AppHost.waitFor(() -> new File(stored().getPath()).exists());
         File video = new File(stored().getPath());
+        AppHost.waitFor(() -> video.exists() && !new File(video.getPath() + ".tmp").exists()
+                && stored().getCurrent() == stored().getTotal() && video.length() == stored().getTotal());
         assertEquals(48 * 1024 + 24, video.length());
-        assertEquals(stored().getTotal(), stored().getCurrent());
         AppHost.waitFor(() -> firstRow(screen).findViewById(R.id.rl_local_info).getVisibility() == View.VISIBLE);
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -2,6 +2,7 @@
 package com.ymr.common.net.params;
 
 import com.ymr.common.Env;
+import com.ymr.common.net.NetWorkModel;
 import com.ymr.common.net.volley.VolleyUtil;
 
 import java.io.File;
@@ -35,7 +36,7 @@ public abstract class NetRequestParams {
     }
 
     public int getMethod() {
-        return getPostParams() == null ? 0 : 1;
+        return getPostParams() == null ? NetWorkModel.METHOD_GET : NetWorkModel.METHOD_POST;
     }
 
     /** Files to upload, keyed by their form field; null for a plain request. */

@@ -3,22 +3,15 @@ package com.dortefen.android.lib.network;
 import com.dortefen.android.lib.commons.LOGGER;
 
 /**
- * A failed HTTP exchange, with the answer's body when there was one.
+ * A failed HTTP exchange.
  */
 public class CommHttpException extends Exception {
-    private final String mResponseBody;
-
     public CommHttpException(String msg) {
         this(msg, null);
     }
 
     public CommHttpException(String msg, String responseBody) {
         super(msg);
-        mResponseBody = responseBody;
-    }
-
-    public String getResponseBody() {
-        return mResponseBody;
     }
 
     /**

@@ -114,6 +114,8 @@ public class CoachTest {
         Accounts.logIn("13955556666");
         Intent search = new Intent(RuntimeEnvironment.getApplication(), BindListActivity.class).putExtra("is_search_mobile", true);
         BindListActivity coaches = Robolectric.buildActivity(BindListActivity.class, search).setup().get();
+        // The list's own first load ends before the user searches, so its answer can't land last.
+        AppHost.waitFor(() -> coaches.findViewById(R.id.loading_view).getVisibility() == View.GONE);
         EditText key = (EditText) coaches.findViewById(R.id.activity_bind_coach_list_search);
         key.setText("1380000");
         key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -151,6 +153,8 @@ public class CoachTest {
         Accounts.logIn("13966667777");
         Intent search = new Intent(RuntimeEnvironment.getApplication(), BindListActivity.class).putExtra("is_search_mobile", true);
         BindListActivity coaches = Robolectric.buildActivity(BindListActivity.class, search).setup().get();
+        // The list's own first load ends before the user searches, so its answer can't land last.
+        AppHost.waitFor(() -> coaches.findViewById(R.id.loading_view).getVisibility() == View.GONE);
         EditText key = (EditText) coaches.findViewById(R.id.activity_bind_coach_list_search);
         key.setText("13800000001");
         key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);

@@ -310,6 +310,22 @@ public class ApiServer {
         return null;
     }
 
+    /** The coach the user is bound to, or null. */
+    private JsonObject boundCoach(JsonObject user) {
+        return user.has("coachid") ? coach(user.get("coachid").getAsString()) : null;
+    }
+
+    /** The fields that every coach row and card shows. */
+    private JsonObject coachRow(JsonObject c, String base) {
+        JsonObject row = new JsonObject();
+        row.addProperty("infoid", c.get("id").getAsInt());
+        row.add("name", c.get("name"));
+        row.addProperty("jxname", schoolName(c.get("school").getAsString()));
+        row.addProperty("picurl", base + c.get("picurl").getAsString());
+        row.add("stunum", c.get("stunum"));
+        return row;
+    }
+
     private String schoolName(String schoolId) {
         for (Map.Entry<String, JsonElement> city : mSeed.getAsJsonObject("schools").entrySet()) {
             for (JsonElement s : city.getValue().getAsJsonArray()) {
@@ -330,7 +346,7 @@ public class ApiServer {
 
     private Object coachIndex(JsonObject user, String base) {
         JsonObject out = new JsonObject();
-        JsonObject coach = user.has("coachid") ? coach(user.get("coachid").getAsString()) : null;
+        JsonObject coach = boundCoach(user);
         out.addProperty("state", coach == null ? 0 : 1);
         out.addProperty("name", coach == null ? "" : coach.get("name").getAsString());
         out.addProperty("picurl", coach == null ? "" : base + coach.get("picurl").getAsString());
@@ -355,14 +371,9 @@ public class ApiServer {
             if (apply ? !c.has("baoming") : !c.has("youhui")) {
                 continue;
             }
-            JsonObject row = new JsonObject();
-            row.addProperty("infoid", c.get("id").getAsInt());
-            row.add("name", c.get("name"));
-            row.addProperty("jxname", schoolName(c.get("school").getAsString()));
-            row.addProperty("picurl", base + c.get("picurl").getAsString());
+            JsonObject row = coachRow(c, base);
             row.add("money", c.get("money"));
             row.add("auth", c.get("auth"));
-            row.add("stunum", c.get("stunum"));
             row.add("baoming", c.get("baoming"));
             row.add("youhui", c.get("youhui"));
             row.add("lights", c.get("lights"));
@@ -387,13 +398,8 @@ public class ApiServer {
             if (!match) {
                 continue;
             }
-            JsonObject row = new JsonObject();
-            row.addProperty("infoid", c.get("id").getAsInt());
-            row.add("name", c.get("name"));
-            row.addProperty("jxname", schoolName(c.get("school").getAsString()));
-            row.add("stunum", c.get("stunum"));
+            JsonObject row = coachRow(c, base);
             row.add("mobile", c.get("mobile"));
-            row.addProperty("picurl", base + c.get("picurl").getAsString());
             row.add("detailaction", c.get("detailaction"));
             row.add("bindaction", coachAction("bindcoach", c.get("id").getAsString()));
             rows.add(row);
@@ -418,18 +424,13 @@ public class ApiServer {
     }
 
     private Object myCoach(JsonObject user, String base) {
-        JsonObject coach = user.has("coachid") ? coach(user.get("coachid").getAsString()) : null;
+        JsonObject coach = boundCoach(user);
         if (coach == null) {
             throw new Refused(6, "还没有绑定教练");
         }
         JsonObject out = new JsonObject();
-        JsonObject info = new JsonObject();
-        info.addProperty("infoid", coach.get("id").getAsInt());
-        info.add("name", coach.get("name"));
-        info.addProperty("jxname", schoolName(coach.get("school").getAsString()));
+        JsonObject info = coachRow(coach, base);
         info.add("mobile", coach.get("mobile"));
-        info.add("stunum", coach.get("stunum"));
-        info.addProperty("picurl", base + coach.get("picurl").getAsString());
         out.add("baseinfo", info);
         out.add("detailaction", coach.get("detailaction"));
         JsonObject ks = new JsonObject();
@@ -460,7 +461,7 @@ public class ApiServer {
     }
 
     private Object coachExam(JsonObject user) {
-        JsonObject coach = user.has("coachid") ? coach(user.get("coachid").getAsString()) : null;
+        JsonObject coach = boundCoach(user);
         JsonObject out = new JsonObject();
         out.add("examList", coach == null ? new JsonArray() : coach.getAsJsonArray("exams"));
         return out;
@@ -676,8 +677,9 @@ public class ApiServer {
         OutputStream out = ex.getResponseBody();
         // Videos go out at a modest rate, as over a phone's network, so a download can be paused.
         boolean slow = ex.getRequestURI().getPath().startsWith("/files/video/");
-        for (int i = 0; i < body.length; i += slow ? 2048 : 4096) {
-            out.write(body, i, Math.min(slow ? 2048 : 4096, body.length - i));
+        int chunk = slow ? 2048 : 4096;
+        for (int i = 0; i < body.length; i += chunk) {
+            out.write(body, i, Math.min(chunk, body.length - i));
             if (slow) {
                 out.flush();
                 try {

@@ -10,23 +10,15 @@ import com.umeng.socialize.bean.SocializeEntity;
 import com.umeng.socialize.controller.listener.SocializeListeners;
 import com.umeng.socialize.media.UMediaObject;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
-
 public class UMSocialService {
     /** What a post answers when the platform's client is missing. */
     public static final int CODE_CLIENT_NOT_INSTALLED = 40000;
     private final Config mConfig = new Config();
-    private final List<UMediaObject> mMedia = new ArrayList<UMediaObject>();
-    private String mContent;
 
     public void setShareMedia(UMediaObject media) {
-        mMedia.add(media);
     }
 
     public void setShareContent(String content) {
-        mContent = content;
     }
 
     public Config getConfig() {
@@ -42,23 +34,15 @@ public class UMSocialService {
         listener.onComplete(platform, CODE_CLIENT_NOT_INSTALLED, new SocializeEntity());
     }
 
+    /** The platforms of the share panel, which this stand-in does not show. */
     public static class Config {
-        private final List<SHARE_MEDIA> mPlatforms = new ArrayList<SHARE_MEDIA>(Arrays.asList(SHARE_MEDIA.values()));
-
         public void removePlatform(SHARE_MEDIA... platforms) {
-            mPlatforms.removeAll(Arrays.asList(platforms));
         }
 
         public void setPlatformOrder(SHARE_MEDIA... platforms) {
-            List<SHARE_MEDIA> first = new ArrayList<SHARE_MEDIA>(Arrays.asList(platforms));
-            first.retainAll(mPlatforms);
-            mPlatforms.removeAll(first);
-            mPlatforms.addAll(0, first);
         }
 
         public void setPlatforms(SHARE_MEDIA... platforms) {
-            mPlatforms.clear();
-            mPlatforms.addAll(Arrays.asList(platforms));
         }
     }
 }

@@ -13,6 +13,7 @@ import com.cyravan.superstudent.App;
  */
 public class SpacesItemDecoration extends RecyclerView.ItemDecoration {
     private final Drawable mDivider;
+    private final int mHeight;
     private final int mLeft;
     private final int mRight;
 
@@ -22,13 +23,14 @@ public class SpacesItemDecoration extends RecyclerView.ItemDecoration {
 
     public SpacesItemDecoration(int dividerDrawableRes, int leftPx, int rightPx) {
         mDivider = App.getInstance().getResources().getDrawable(dividerDrawableRes);
+        mHeight = Math.max(mDivider.getIntrinsicHeight(), 1);
         mLeft = leftPx;
         mRight = rightPx;
     }
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        outRect.set(0, 0, 0, Math.max(mDivider.getIntrinsicHeight(), 1));
+        outRect.set(0, 0, 0, mHeight);
     }
 
     @Override
@@ -38,7 +40,7 @@ public class SpacesItemDecoration extends RecyclerView.ItemDecoration {
         for (int i = 0; i < parent.getChildCount(); i++) {
             View child = parent.getChildAt(i);
             int top = child.getBottom();
-            mDivider.setBounds(left, top, right, top + Math.max(mDivider.getIntrinsicHeight(), 1));
+            mDivider.setBounds(left, top, right, top + mHeight);
             mDivider.draw(c);
         }
     }

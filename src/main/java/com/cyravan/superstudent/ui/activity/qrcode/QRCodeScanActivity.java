@@ -7,7 +7,6 @@ import android.view.SurfaceView;
 import android.view.View;
 
 import com.google.zxing.BinaryBitmap;
-import com.google.zxing.NotFoundException;
 import com.google.zxing.LuminanceSource;
 import com.google.zxing.PlanarYUVLuminanceSource;
 import com.google.zxing.ReaderException;
@@ -114,8 +113,6 @@ public class QRCodeScanActivity extends BaseActivity implements Camera.PreviewCa
     private static String decode(LuminanceSource source) {
         try {
             return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(source))).getText();
-        } catch (NotFoundException e) {
-            return null;
         } catch (ReaderException e) {
             return null;
         }

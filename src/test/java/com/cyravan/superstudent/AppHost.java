@@ -14,7 +14,6 @@ import java.util.concurrent.Callable;
 import android.os.Looper;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 import stubserver.ApiServer;
@@ -44,8 +43,7 @@ public final class AppHost {
         }
     }
 
-    public static void bindServices() {
-        Application app = RuntimeEnvironment.getApplication();
+    public static void bindServices(Application app) {
         // Android calls onServiceDisconnected only when the service's process dies, not on unbind.
         Shadows.shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
         DownloadService service = Robolectric.buildService(DownloadService.class).create().get();

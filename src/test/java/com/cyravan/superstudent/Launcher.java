@@ -41,7 +41,7 @@ public class Launcher {
     public void launch() throws Exception {
         AppHost.startServer();
         Application app = RuntimeEnvironment.getApplication();
-        AppHost.bindServices();
+        AppHost.bindServices(app);
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> launcher = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(launcher, intent).setup().get();

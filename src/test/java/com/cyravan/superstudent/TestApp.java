@@ -9,7 +9,8 @@ import java.util.List;
  * App as each test's process starts it: Robolectric keeps static fields from one test to the next
  * in the same JVM, where Android would start a new process, so the app's singletons start anew.
  * The device's SD card folders that Tools tries for videos are this machine's own folders here:
- * those that the run makes are removed before each test and when the run ends.
+ * those that the run makes are removed before each test and when the run ends. The host's binding
+ * to DownloadService is set up for each test, as the system would offer it.
  */
 public class TestApp extends App {
     private static final List<File> DEVICE_DIRS = new ArrayList<>();
@@ -63,5 +64,6 @@ public class TestApp extends App {
             throw new IllegalStateException(e);
         }
         super.onCreate();
+        AppHost.bindServices(this);
     }
 }

@@ -10,7 +10,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.cyravan.superstudent.AppHost;
 import com.cyravan.superstudent.ui.activity.CommonWebViewActivity;
 import com.cyravan.superstudent.ui.activity.MainActivity;
 import com.xiaomi.mipush.sdk.MiPushMessage;
@@ -29,7 +28,6 @@ public class MIPushMessageReceiverTest {
 
     @Before
     public void setUp() {
-        AppHost.bindServices();
         mApp = RuntimeEnvironment.getApplication();
         shadowOf(mApp).clearNextStartedActivities();
     }

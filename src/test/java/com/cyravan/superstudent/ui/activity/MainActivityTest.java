@@ -31,7 +31,6 @@ public class MainActivityTest {
 
     @Test
     public void showsDrawerWithCityAndCarTypeFromPreferences() {
-        AppHost.bindServices();
         PreferencesHelper.saveCityName("杭州");
         PreferencesHelper.saveCarType(3);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
@@ -55,7 +54,6 @@ public class MainActivityTest {
     @Test
     public void offersTheNewerVersionFromTheServer() throws Exception {
         AppHost.startServer();
-        AppHost.bindServices();
         Robolectric.buildActivity(MainActivity.class).setup();
         AppHost.waitFor(() -> ShadowDialog.getLatestDialog() != null);
 

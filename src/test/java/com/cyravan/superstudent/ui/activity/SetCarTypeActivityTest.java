@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.cyravan.superstudent.AppHost;
 import com.cyravan.superstudent.R;
 import com.cyravan.superstudent.dao.SQLiteHelper;
 import com.cyravan.superstudent.ui.activity.exercise.ExerciseActivity;
@@ -27,7 +26,6 @@ public class SetCarTypeActivityTest {
 
     @Before
     public void setUp() {
-        AppHost.bindServices();
         PreferencesHelper.saveExerciseHintShown(true);
     }
 

@@ -52,7 +52,6 @@ public class SetCityActivityTest {
 
     @Before
     public void setUp() {
-        AppHost.bindServices();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
         CityGeocoder.sAddresses = Collections.emptyList();

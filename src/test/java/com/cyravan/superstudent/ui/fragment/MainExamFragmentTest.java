@@ -36,7 +36,6 @@ public class MainExamFragmentTest {
 
     @Before
     public void setUp() {
-        AppHost.bindServices();
         mActivity = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 

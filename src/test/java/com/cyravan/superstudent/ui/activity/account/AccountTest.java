@@ -39,7 +39,6 @@ public class AccountTest {
     @Before
     public void setUp() throws Exception {
         AppHost.startServer();
-        AppHost.bindServices();
     }
 
     private static Intent next() {

@@ -28,7 +28,6 @@ public class ArticleListActivityTest {
     @Before
     public void setUp() throws Exception {
         AppHost.startServer();
-        AppHost.bindServices();
     }
 
     private static ArticleListActivity open(String listId) {

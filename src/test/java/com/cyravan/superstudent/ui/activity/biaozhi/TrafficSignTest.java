@@ -28,7 +28,6 @@ public class TrafficSignTest {
 
     @Test
     public void categoryOpensGridAndDetailPagerSwipes() throws Exception {
-        AppHost.bindServices();
         ExercisePagerActivity pager = Robolectric.buildActivity(ExercisePagerActivity.class).setup().get();
         pager.findViewById(R.id.btn_indicator_zhuanxiang).performClick();
         ListView categories = (ListView) pager.findViewById(R.id.lv_biaozhi_category);
@@ -56,7 +55,6 @@ public class TrafficSignTest {
 
     @Test
     public void nestedListOpensItsCategories() throws Exception {
-        AppHost.bindServices();
         ExercisePagerActivity pager = Robolectric.buildActivity(ExercisePagerActivity.class).setup().get();
         pager.findViewById(R.id.btn_indicator_zhuanxiang).performClick();
         ListView categories = (ListView) pager.findViewById(R.id.lv_biaozhi_category);

@@ -36,7 +36,6 @@ public class ExamTest {
 
     @Before
     public void setUp() {
-        AppHost.bindServices();
         PreferencesHelper.saveCarType(0);
         PreferencesHelper.saveKemuType(1);
         PreferencesHelper.savePauseHintShown(true);

@@ -29,7 +29,6 @@ public class ErrorBookTest {
 
     @Before
     public void setUp() {
-        AppHost.bindServices();
         PreferencesHelper.saveCarType(0);
         PreferencesHelper.saveKemuType(1);
         PreferencesHelper.saveExerciseHintShown(true);

@@ -26,7 +26,6 @@ public class ExerciseActivityTest {
 
     @Before
     public void setUp() {
-        AppHost.bindServices();
         PreferencesHelper.saveCarType(0);
         PreferencesHelper.saveKemuType(1);
         PreferencesHelper.saveExerciseHintShown(true);

@@ -29,7 +29,6 @@ public class PracticeTabsTest {
 
     @Before
     public void setUp() throws Exception {
-        AppHost.bindServices();
         PreferencesHelper.saveCarType(0);
         PreferencesHelper.saveKemuType(1);
         PreferencesHelper.saveExerciseHintShown(true);

@@ -43,7 +43,6 @@ public class QuestionToolsTest {
 
     @Before
     public void setUp() {
-        AppHost.bindServices();
         PreferencesHelper.saveCarType(0);
         PreferencesHelper.saveKemuType(1);
         PreferencesHelper.saveExerciseHintShown(true);

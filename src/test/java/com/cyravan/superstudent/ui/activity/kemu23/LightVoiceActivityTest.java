@@ -22,7 +22,6 @@ public class LightVoiceActivityTest {
 
     @Test
     public void lightItemPlaysItsSound() throws Exception {
-        AppHost.bindServices();
         // The device's decoder: each bundled sound plays for a second.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LightVoiceActivity.class).putExtra("light_voice", 1);

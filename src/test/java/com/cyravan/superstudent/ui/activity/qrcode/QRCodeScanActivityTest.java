@@ -31,7 +31,6 @@ public class QRCodeScanActivityTest {
     @Before
     public void setUp() throws Exception {
         AppHost.startServer();
-        AppHost.bindServices();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
     }
 

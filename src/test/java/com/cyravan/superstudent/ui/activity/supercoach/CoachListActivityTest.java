@@ -28,7 +28,6 @@ public class CoachListActivityTest {
     @Before
     public void setUp() throws Exception {
         AppHost.startServer();
-        AppHost.bindServices();
     }
 
     /** Pulls the list up, as the user's gesture would. */

@@ -37,7 +37,6 @@ public class CoachTest {
     @Before
     public void setUp() throws Exception {
         AppHost.startServer();
-        AppHost.bindServices();
         PreferencesHelper.saveCityId("3301");
         PreferencesHelper.savePauseHintShown(true);
     }

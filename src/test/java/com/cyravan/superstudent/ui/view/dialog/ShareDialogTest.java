@@ -22,7 +22,6 @@ public class ShareDialogTest {
 
     @Test
     public void shareButtonsReachTheShareServiceAndTheAppShowsItsAnswer() throws Exception {
-        AppHost.bindServices();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.btn_main_share).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();

@@ -9,6 +9,7 @@ import com.cyravan.superstudent.manager.AccountManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.ApiServer;
 
@@ -22,7 +23,8 @@ public final class Accounts {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
         ((EditText) login.findViewById(R.id.et_phone)).setText(mobile);
         login.findViewById(R.id.tv_getcode).performClick();
-        AppHost.waitFor(() -> ApiServer.codeFor(mobile) != null);
+        // The code is typed once its answer has landed, so a later toast is the login's own.
+        AppHost.waitFor(() -> "请求成功".equals(ShadowToast.getTextOfLatestToast()));
         ((EditText) login.findViewById(R.id.et_code)).setText(ApiServer.codeFor(mobile));
         return login;
     }

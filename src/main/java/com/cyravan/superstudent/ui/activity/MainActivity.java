@@ -58,6 +58,13 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         // Must run after setContentView, because the init methods look views up by id.
         onFinishCreateView();
         refershCoachInfo();
+        // 首次安装：先选城市，再选题库
+        if (PreferencesHelper.isFirstInstalled()) {
+            PreferencesHelper.storeFirstInstalled();
+            Intent intent = new Intent(this, SetCityActivity.class);
+            intent.putExtra("is_from_guid", true);
+            startActivity(intent);
+        }
     }
 
     public void onFinishCreateView() {

@@ -1,10 +1,12 @@
 package com.cyravan.superstudent.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Address;
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -118,8 +121,15 @@ public class SetCityActivityTest {
     }
 
     @Test
-    public void firstRunGoesFromCityToCarTypeToMain() throws Exception {
-        Intent guide = new Intent(RuntimeEnvironment.getApplication(), SetCityActivity.class).putExtra("is_from_guid", true);
+    public void firstLaunchRunsTheSetupOnceAndReturnsToMain() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, launch).setup();
+        Intent guide = shadowOf(app).getNextStartedActivity();
+        assertEquals(SetCityActivity.class.getName(), guide.getComponent().getClassName());
+        assertTrue(guide.getBooleanExtra("is_from_guid", false));
+        main.pause().stop();
+
         SetCityActivity city = Robolectric.buildActivity(SetCityActivity.class, guide).setup().get();
         city.onBackPressed();
         assertTrue(!city.isFinishing());
@@ -130,9 +140,17 @@ public class SetCityActivityTest {
         SetCarTypeActivity carType = Robolectric.buildActivity(SetCarTypeActivity.class, next).setup().get();
         carType.onBackPressed();
         assertTrue(!carType.isFinishing());
+        carType.findViewById(R.id.rlCarTypeE).performClick();
         carType.findViewById(R.id.btnSubmit).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_setCar_ok).performClick();
 
-        assertEquals(MainActivity.class.getName(), shadowOf(carType).getNextStartedActivity().getComponent().getClassName());
+        Intent home = shadowOf(carType).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+        main.newIntent(home).restart().resume();
+        assertEquals("北京", ((TextView) main.get().findViewById(R.id.tv_main_city)).getText().toString());
+        assertEquals("摩托车", ((TextView) main.get().findViewById(R.id.tv_main_car_type)).getText().toString());
+
+        Robolectric.buildActivity(MainActivity.class, launch).setup();
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 }

@@ -5,7 +5,7 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 
 import com.dortefen.android.lib.commons.LOGGER;
-import android.os.AsyncTask;
+import com.dortefen.android.lib.commons.asynctask.AsyncTask;
 import com.dortefen.android.lib.commons.asynctask.AsyncTaskUtils;
 import com.dortefen.android.lib.commons.fileloader.FileDownLoader.DownloadFinishListener;
 import com.dortefen.android.lib.commons.fileloader.FileDownLoader.DownloadProgressListener;

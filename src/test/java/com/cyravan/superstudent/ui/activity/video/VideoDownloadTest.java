@@ -53,6 +53,19 @@ public class VideoDownloadTest {
         return DownloadDatabaseHelper.getInstance(RuntimeEnvironment.getApplication()).getHomeVideoItemByUrl(url());
     }
 
+    /** How many of the Kemu 2 videos are part-way in, that is, coming in now. */
+    private static int comingIn() {
+        int count = 0;
+        for (int i = 1; i <= 5; i++) {
+            HomeVideoItem item = DownloadDatabaseHelper.getInstance(RuntimeEnvironment.getApplication())
+                    .getHomeVideoItemByUrl(System.getProperty("app.server") + "files/video/kemu2_" + i + ".mp4");
+            if (item != null && new File(item.getPath() + ".tmp").length() > 0) {
+                count++;
+            }
+        }
+        return count;
+    }
+
     private static View firstRow(VideoDownActivity screen) throws Exception {
         ListView rows = (ListView) screen.findViewById(R.id.lv_down);
         AppHost.waitFor(() -> rows.getChildCount() > 0);
@@ -81,13 +94,25 @@ public class VideoDownloadTest {
     }
 
     @Test
+    public void downloadAllBringsSeveralVideosInAtOnce() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoDownActivity.class).putExtra("kemuType", 2);
+        VideoDownActivity screen = Robolectric.buildActivity(VideoDownActivity.class, intent).setup().get();
+        firstRow(screen);
+        screen.findViewById(R.id.rl_video_down_btn).performClick();
+        AppHost.waitFor(() -> comingIn() >= 3);
+        screen.findViewById(R.id.rl_video_stop_btn).performClick();
+    }
+
+    @Test
     public void downloadPauseResumeAndDelete() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoDownActivity.class).putExtra("kemuType", 2);
         VideoDownActivity screen = Robolectric.buildActivity(VideoDownActivity.class, intent).setup().get();
         firstRow(screen).findViewById(R.id.btn_down_down).performClick();
         AppHost.waitFor(() -> stored() != null && new File(stored().getPath() + ".tmp").length() > 0);
         firstRow(screen).findViewById(R.id.btn_down_go).performClick();
-        AppHost.waitFor(() -> stored().getCurrent() > 0);
+        // Paused once the stopped download has written its last bytes, before the user resumes.
+        AppHost.waitFor(() -> stored().getCurrent() > 0
+                && new File(stored().getPath() + ".tmp").length() == stored().getCurrent());
         long paused = stored().getCurrent();
         assertTrue(paused < stored().getTotal());
 

@@ -95,6 +95,12 @@ public class ApiServer {
                 serveFile(ex, path);
                 return;
             }
+            if (path.startsWith("d/")) {
+                // The app's shared link, d/<channel>: the newest build to download.
+                ex.getResponseHeaders().set("Location", base(ex) + mSeed.getAsJsonObject("version").get("url").getAsString());
+                send(ex, 302, "text/plain", new byte[0]);
+                return;
+            }
             Map<String, String> p = params(ex);
             Object data = answer(path, p, base(ex));
             send(ex, 200, "application/json; charset=utf-8", wrap(0, "", data));
@@ -364,11 +370,29 @@ public class ApiServer {
         return action;
     }
 
+    /** Whether the school is one of the city's schools. */
+    private boolean inCity(String schoolId, String cityId) {
+        JsonArray schools = cityId == null ? null : mSeed.getAsJsonObject("schools").getAsJsonArray(cityId);
+        if (schools != null) {
+            for (JsonElement s : schools) {
+                if (s.getAsJsonObject().get("id").getAsString().equals(schoolId)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** The offers of the learner's city, and of the learner's school when one is chosen ("0": none). */
     private Object coachList(Map<String, String> p, boolean apply, String base) {
+        String school = p.get("jxid");
+        boolean anySchool = school == null || school.isEmpty() || school.equals("0");
         JsonArray rows = new JsonArray();
         for (JsonElement e : mSeed.getAsJsonArray("coaches")) {
             JsonObject c = e.getAsJsonObject();
-            if (apply ? !c.has("baoming") : !c.has("youhui")) {
+            String coachSchool = c.get("school").getAsString();
+            if ((apply ? !c.has("baoming") : !c.has("youhui")) || !inCity(coachSchool, p.get("cityid"))
+                    || !anySchool && !coachSchool.equals(school)) {
                 continue;
             }
             JsonObject row = coachRow(c, base);
@@ -377,7 +401,7 @@ public class ApiServer {
             row.add("baoming", c.get("baoming"));
             row.add("youhui", c.get("youhui"));
             row.add("lights", c.get("lights"));
-            row.add("detailaction", c.get("detailaction"));
+            row.add("detailaction", absolute(c.get("detailaction").deepCopy(), base));
             rows.add(row);
         }
         JsonObject out = page(rows, intParam(p, "pageindex", 1), intParam(p, "pagesize", 10), "infolist");
@@ -400,7 +424,7 @@ public class ApiServer {
             }
             JsonObject row = coachRow(c, base);
             row.add("mobile", c.get("mobile"));
-            row.add("detailaction", c.get("detailaction"));
+            row.add("detailaction", absolute(c.get("detailaction").deepCopy(), base));
             row.add("bindaction", coachAction("bindcoach", c.get("id").getAsString()));
             rows.add(row);
         }
@@ -432,7 +456,7 @@ public class ApiServer {
         JsonObject info = coachRow(coach, base);
         info.add("mobile", coach.get("mobile"));
         out.add("baseinfo", info);
-        out.add("detailaction", coach.get("detailaction"));
+        out.add("detailaction", absolute(coach.get("detailaction").deepCopy(), base));
         JsonObject ks = new JsonObject();
         ks.addProperty("kaoshi", coach.getAsJsonArray("exams").size() + "场考试安排");
         JsonObject action = coachAction("coachexam", null);

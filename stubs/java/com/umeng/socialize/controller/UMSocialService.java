@@ -14,8 +14,15 @@ public class UMSocialService {
     /** What a post answers when the platform's client is missing. */
     public static final int CODE_CLIENT_NOT_INSTALLED = 40000;
     private final Config mConfig = new Config();
+    private UMediaObject mMedia;
 
     public void setShareMedia(UMediaObject media) {
+        mMedia = media;
+    }
+
+    /** What the next post would share. */
+    public UMediaObject getShareMedia() {
+        return mMedia;
     }
 
     public void setShareContent(String content) {

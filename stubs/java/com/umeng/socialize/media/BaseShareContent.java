@@ -3,10 +3,18 @@
 package com.umeng.socialize.media;
 
 public class BaseShareContent implements UMediaObject {
+    private String mTitle;
+
     public void setShareContent(String content) {
     }
 
     public void setTitle(String title) {
+        mTitle = title;
+    }
+
+    /** The title that a post would carry. */
+    public String getTitle() {
+        return mTitle;
     }
 
     public void setTargetUrl(String url) {

@@ -205,7 +205,7 @@ public class SetCityActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     if (city != null) {
-                        showConfirmDialog(city.getName(), city.getId());
+                        showConfirmDialog(city.getName(), city.getId(), city.proid);
                     }
                 }
             });
@@ -252,7 +252,7 @@ public class SetCityActivity extends BaseActivity {
     }
 
     //定位确认提示弹窗
-    private void showConfirmDialog(final String cityName, final String cityId) {
+    private void showConfirmDialog(final String cityName, final String cityId, final String proId) {
         // The span runs from just after the first "位" up to the first "，". For "北京" the text is
         // "系统定位北京市，请确认": "位" is at 3 and "，" at 7, so chars 4 to 6 ("北京市") are coloured.
         String strLocation = "系统定位" + cityName + "市，请确认";
@@ -270,6 +270,7 @@ public class SetCityActivity extends BaseActivity {
             public void onClick(View v) {
                 PreferencesHelper.saveCityName(cityName);
                 PreferencesHelper.saveCityId(cityId);
+                PreferencesHelper.saveProId(proId);
 
                 finish();
             }

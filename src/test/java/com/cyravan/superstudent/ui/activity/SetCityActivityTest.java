@@ -84,7 +84,8 @@ public class SetCityActivityTest {
     }
 
     @Test
-    public void locatedCityIsOffered() throws Exception {
+    public void locatedCityIsOfferedAndSavedWithItsProvince() throws Exception {
+        PreferencesHelper.saveProId("13");
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(30.27);
         fix.setLongitude(120.15);
@@ -108,6 +109,7 @@ public class SetCityActivityTest {
         dialog.findViewById(R.id.tv_discuss_gotxt).performClick();
 
         assertEquals("3301", PreferencesHelper.getCityId());
+        assertEquals("33", PreferencesHelper.getProId());
         assertEquals("30.27", PreferencesHelper.getLatitude());
     }
 

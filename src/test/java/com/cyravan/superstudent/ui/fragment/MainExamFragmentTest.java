@@ -8,10 +8,12 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 
 import com.cyravan.superstudent.AppHost;
 import com.cyravan.superstudent.R;
 import com.cyravan.superstudent.ui.activity.MainActivity;
+import com.cyravan.superstudent.ui.activity.biaozhi.BiaozhiCategoryActivity;
 import com.cyravan.superstudent.ui.activity.exercise.ErrorQuestionActivity;
 import com.cyravan.superstudent.ui.activity.supercoach.CoachListActivity;
 import com.cyravan.superstudent.util.PreferencesHelper;
@@ -58,13 +60,19 @@ public class MainExamFragmentTest {
     }
 
     @Test
-    public void bannerFromServerShowsAndOpensItsTarget() throws Exception {
+    public void eachBannerFromServerOpensItsScreen() throws Exception {
         final NewBanner<?> banner = (NewBanner<?>) mActivity.findViewById(R.id.banner);
         AppHost.waitFor(() -> banner.getVisibility() == View.VISIBLE
-                && ((ViewGroup) banner.getChildAt(0)).getChildCount() > 0);
+                && ((ViewGroup) banner.getChildAt(0)).getChildCount() > 1);
 
         ((ViewGroup) banner.getChildAt(0)).getChildAt(0).performClick();
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(CoachListActivity.class.getName(), started.getComponent().getClassName());
+
+        ((ViewGroup) banner.getChildAt(0)).getChildAt(1).performClick();
+        started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(BiaozhiCategoryActivity.class.getName(), started.getComponent().getClassName());
+        BiaozhiCategoryActivity signs = Robolectric.buildActivity(BiaozhiCategoryActivity.class, started).setup().get();
+        assertTrue(((ListView) signs.findViewById(R.id.lv_biaozhi_category)).getAdapter().getCount() > 0);
     }
 }

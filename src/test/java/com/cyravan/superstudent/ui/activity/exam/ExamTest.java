@@ -19,6 +19,8 @@ import com.cyravan.superstudent.dao.SQLiteHelper;
 import com.cyravan.superstudent.ui.activity.QuestionScreens;
 import com.cyravan.superstudent.ui.activity.account.Accounts;
 import com.cyravan.superstudent.util.PreferencesHelper;
+import com.cyravan.superstudent.util.UtilsShare;
+import com.umeng.socialize.media.BaseShareContent;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -79,6 +81,9 @@ public class ExamTest {
         List<ExamResult> history = SQLiteHelper.getExamHisProvider(screen, 0, 1);
         assertEquals(1, history.size());
         assertEquals(100, history.get(0).score);
+
+        screen.findViewById(R.id.btn_weixin).performClick();
+        assertEquals("我通过了模拟考试", ((BaseShareContent) UtilsShare.mController.getShareMedia()).getTitle());
     }
 
     @Test

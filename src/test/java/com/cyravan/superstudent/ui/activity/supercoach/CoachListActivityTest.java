@@ -9,6 +9,7 @@ import android.widget.ListView;
 import com.cyravan.superstudent.AppHost;
 import com.cyravan.superstudent.R;
 import com.cyravan.superstudent.ui.activity.account.Accounts;
+import com.cyravan.superstudent.util.PreferencesHelper;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -28,6 +29,7 @@ public class CoachListActivityTest {
     @Before
     public void setUp() throws Exception {
         AppHost.startServer();
+        PreferencesHelper.saveCityId("3301");
     }
 
     /** Pulls the list up, as the user's gesture would. */
@@ -39,7 +41,7 @@ public class CoachListActivityTest {
     }
 
     @Test
-    public void offersPageToTheirEnd() throws Exception {
+    public void offersOfTheCityPageToTheirEnd() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CoachListActivity.class).putExtra("is_apply", true);
         CoachListActivity offers = Robolectric.buildActivity(CoachListActivity.class, intent).setup().get();
         PullToRefreshListView list = (PullToRefreshListView) offers.findViewById(R.id.activity_coach_list_container);
@@ -49,7 +51,7 @@ public class CoachListActivityTest {
 
         pullUp(list);
         AppHost.waitFor(() -> list.getRefreshableView().getAdapter().getCount() > 22);
-        assertEquals(29, list.getRefreshableView().getAdapter().getCount());
+        assertEquals(23, list.getRefreshableView().getAdapter().getCount());
         pullUp(list);
         AppHost.waitFor(() -> "已经是最后一页了".equals(ShadowToast.getTextOfLatestToast()));
     }

@@ -76,13 +76,6 @@ public class ApiServer {
         sRunning = server;
     }
 
-    public static synchronized void stop() {
-        if (sRunning != null) {
-            sRunning.mServer.stop(0);
-            sRunning = null;
-        }
-    }
-
     /** The last code sent to a mobile, as a user reads it on the console. */
     public static String codeFor(String mobile) {
         return sRunning == null ? null : sRunning.mCodes.get(mobile);
@@ -142,7 +135,7 @@ public class ApiServer {
             case "supercoach/bindcoachlist":
                 return bindList(p, base);
             case "supercoach/bindcoach":
-                return bindCoach(user(p), p.get("coachid"), p.get("username"), base);
+                return bindCoach(user(p), p.get("coachid"), base);
             case "supercoach/mycoach":
                 return myCoach(user(p), base);
             case "supercoach/cancelbindcoach":
@@ -438,12 +431,11 @@ public class ApiServer {
         return out;
     }
 
-    private Object bindCoach(JsonObject user, String coachId, String name, String base) {
+    private Object bindCoach(JsonObject user, String coachId, String base) {
         if (coach(coachId) == null) {
             throw new Refused(5, "教练不存在");
         }
         user.addProperty("coachid", coachId);
-        user.addProperty("realname", name);
         return coachIndex(user, base);
     }
 

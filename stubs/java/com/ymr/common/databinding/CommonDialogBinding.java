@@ -5,7 +5,6 @@ import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
-import android.widget.TextView;
 
 public class CommonDialogBinding extends ViewDataBinding {
 
@@ -13,18 +12,14 @@ public class CommonDialogBinding extends ViewDataBinding {
     private static final SparseIntArray sViewsWithIds;
     static {
         sIncludes = null;
-        sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(com.ymr.common.R.id.ymr_dialog_message, 1);
+        sViewsWithIds = null;
     }
-
-    public final TextView ymrDialogMessage;
 
     private long mDirtyFlags = -1L;
 
     public CommonDialogBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        final Object[] bindings = mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds);
-        this.ymrDialogMessage = (TextView) bindings[1];
+        final Object[] bindings = mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds);
         ((View) bindings[0]).setTag(null);
         setRootTag(root);
         invalidateAll();

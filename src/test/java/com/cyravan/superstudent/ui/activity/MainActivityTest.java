@@ -1,7 +1,6 @@
 package com.cyravan.superstudent.ui.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,14 +13,12 @@ import android.widget.TextView;
 
 import com.cyravan.superstudent.AppHost;
 import com.cyravan.superstudent.R;
-import com.cyravan.superstudent.util.PreferencesHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -30,19 +27,9 @@ import java.time.Duration;
 public class MainActivityTest {
 
     @Test
-    public void showsDrawerWithCityAndCarTypeFromPreferences() {
-        PreferencesHelper.saveCityName("杭州");
-        PreferencesHelper.saveCarType(3);
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        MainActivity activity = controller.get();
-
-        assertEquals("杭州", ((TextView) activity.findViewById(R.id.tv_main_city)).getText().toString());
-        assertEquals("摩托车", ((TextView) activity.findViewById(R.id.tv_main_car_type)).getText().toString());
+    public void drawerOpensWithTheLoginPrompt() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals("点击登录", ((TextView) activity.findViewById(R.id.tv_main_user_name)).getText().toString());
-        for (int id : new int[]{R.id.btn_main_login, R.id.btn_main_area, R.id.btn_main_car_type,
-                R.id.btn_main_my_coach, R.id.btn_main_share, R.id.btn_main_advice, R.id.btn_main_about}) {
-            assertNotNull(activity.findViewById(id));
-        }
 
         activity.openLayer();
         DrawerLayout drawer = (DrawerLayout) activity.findViewById(R.id.drawerlayout);

@@ -1,7 +1,9 @@
 package com.cyravan.superstudent.ui.activity.account;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +34,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
@@ -98,6 +102,7 @@ public class AccountTest {
     @Test
     public void profileNameAndAvatarReachTheServer() throws Exception {
         Accounts.logIn("13922223333");
+        String face = AccountManager.getInstance().getFace();
         UserInfoActivity profile = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
         EditText name = (EditText) profile.findViewById(R.id.et_name);
         name.setText("");
@@ -108,8 +113,9 @@ public class AccountTest {
         Intent pick = shadowOf(profile).getNextStartedActivity();
         assertEquals(PhotoSelectActivity.class.getName(), pick.getComponent().getClassName());
         File avatar = new File(RuntimeEnvironment.getApplication().getCacheDir(), "crop.jpg");
+        byte[] picture = {(byte) 0xFF, (byte) 0xD8, 1, 2, 3, (byte) 0xFF, (byte) 0xD9};
         FileOutputStream out = new FileOutputStream(avatar);
-        out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3, (byte) 0xFF, (byte) 0xD9});
+        out.write(picture);
         out.close();
         shadowOf(profile).receiveResult(pick, Activity.RESULT_OK,
                 new Intent().putExtra("key_crop_pic_uri", Uri.fromFile(avatar).toString()));
@@ -120,7 +126,10 @@ public class AccountTest {
         assertEquals("小驾", AccountManager.getInstance().getName());
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals("小驾", ((TextView) main.findViewById(R.id.tv_main_user_name)).getText().toString());
-        assertTrue(AccountManager.getInstance().getFace(), AccountManager.getInstance().getFace().startsWith(System.getProperty("app.server") + "files/face/"));
+        assertNotEquals(face, AccountManager.getInstance().getFace());
+        try (InputStream shown = new URL(AccountManager.getInstance().getFace()).openStream()) {
+            assertArrayEquals(picture, shown.readAllBytes());
+        }
 
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         settings.findViewById(R.id.btn_logout).performClick();

@@ -51,7 +51,6 @@ public class ExerciseActivityTest {
         practice.finish();
 
         pager = Robolectric.buildActivity(ExercisePagerActivity.class).setup().get();
-        AppHost.waitFor(() -> true);
         assertEquals("2/104", ((TextView) pager.findViewById(R.id.fragment_exercise_progress_undo_count)).getText().toString());
         assertEquals("1", ((TextView) pager.findViewById(R.id.fragment_exercise_progress_right_count)).getText().toString());
         assertEquals("1", ((TextView) pager.findViewById(R.id.fragment_exercise_progress_wrong_count)).getText().toString());

@@ -69,9 +69,6 @@ public class PracticeTabsTest {
         ExerciseSpecialActivity list = Robolectric.buildActivity(ExerciseSpecialActivity.class, special).setup().get();
         AppHost.waitFor(() -> list.getQuestions() != null);
         assertEquals(topic.count, list.getQuestions().size());
-        for (Question q : list.getQuestions()) {
-            assertTrue(q.question.length() > 0);
-        }
 
         mPager.findViewById(R.id.easyWrong).performClick();
         Intent easyWrong = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -109,7 +109,7 @@ public class CoachTest {
     }
 
     @Test
-    public void phoneSearchRefusesBadInputAndBindsTheCoach() throws Exception {
+    public void phoneSearchFindsTheCoachAndBadInputIsRefused() throws Exception {
         Accounts.logIn("13955556666");
         Intent search = new Intent(RuntimeEnvironment.getApplication(), BindListActivity.class).putExtra("is_search_mobile", true);
         BindListActivity coaches = Robolectric.buildActivity(BindListActivity.class, search).setup().get();

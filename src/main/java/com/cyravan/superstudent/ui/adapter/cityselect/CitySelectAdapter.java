@@ -43,7 +43,7 @@ public class CitySelectAdapter<T extends ILocation> extends RecyclerView.Adapter
 
 	@Override
 	public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
-		View view = LayoutInflater.from(mContext).inflate(R.layout.layout_city_select_item, null);
+		View view = LayoutInflater.from(mContext).inflate(R.layout.layout_city_select_item, parent, false);
 		Holder holder = new Holder(view);
 		return holder;
 	}

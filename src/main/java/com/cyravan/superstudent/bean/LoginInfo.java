@@ -18,7 +18,7 @@ public class LoginInfo implements Serializable {
     /**
      * userid is a string, even though the sample shows a number.
      */
-    public static class UserEntity {
+    public static class UserEntity implements Serializable {
 
         /**
          * userid : 1

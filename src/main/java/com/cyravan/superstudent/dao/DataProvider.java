@@ -618,34 +618,39 @@ public class DataProvider extends ContentProvider {
 		// An unmatched URI deletes nothing and returns 0.
 		db.beginTransaction();
 		int size = 0;
-		switch (uriMatcher.match(uri)) {
-		case ITEM_CHAPTER:
-			size = db.delete("Chapter", selection, selectionArgs);
-			break;
-		case ITEM_QUESTION:
-			size = db.delete("web_note", selection, selectionArgs);
-			break;
-		case ITEM_EXAM_RESULT:
-			size = db.delete("exam_result", selection, selectionArgs);
-			break;
-		case ITEM_COLLECTION:
-			size = db.delete("test_collect", selection, selectionArgs);
-			break;
-		case ITEM_REMOVE:
-			size = db.delete("test_remove", selection, selectionArgs);
-			break;
-		case ITEM_EXAM_DETAIL:
-			size = db.delete("exam_detail", selection, selectionArgs);
-			break;
-		case ITEM_ANSWER:
-			size = db.delete("test_do", selection, selectionArgs);
-			break;
-		case ITEM_EXPERT_PROGRESS:
-			size = db.delete("expert_progress", selection, selectionArgs);
-			break;
+		// The transaction ends even when the statement throws, so the shared database is not
+		// left inside it.
+		try {
+			switch (uriMatcher.match(uri)) {
+			case ITEM_CHAPTER:
+				size = db.delete("Chapter", selection, selectionArgs);
+				break;
+			case ITEM_QUESTION:
+				size = db.delete("web_note", selection, selectionArgs);
+				break;
+			case ITEM_EXAM_RESULT:
+				size = db.delete("exam_result", selection, selectionArgs);
+				break;
+			case ITEM_COLLECTION:
+				size = db.delete("test_collect", selection, selectionArgs);
+				break;
+			case ITEM_REMOVE:
+				size = db.delete("test_remove", selection, selectionArgs);
+				break;
+			case ITEM_EXAM_DETAIL:
+				size = db.delete("exam_detail", selection, selectionArgs);
+				break;
+			case ITEM_ANSWER:
+				size = db.delete("test_do", selection, selectionArgs);
+				break;
+			case ITEM_EXPERT_PROGRESS:
+				size = db.delete("expert_progress", selection, selectionArgs);
+				break;
+			}
+			db.setTransactionSuccessful();
+		} finally {
+			db.endTransaction();
 		}
-		db.setTransactionSuccessful();
-		db.endTransaction();
 		return size;
 	}
 
@@ -656,37 +661,42 @@ public class DataProvider extends ContentProvider {
 		// An unmatched URI changes nothing and returns 0.
 		db.beginTransaction();
 		int size = 0;
-		switch (uriMatcher.match(uri)) {
-		case ITEM_CHAPTER:
-			size = db.update("Chapter", values, selection, selectionArgs);
-			break;
-		case ITEM_QUESTION:
-			size = db.update("web_note", values, selection, selectionArgs);
-			break;
-		case ITEM_EXAM_RESULT:
-			size = db.update("exam_result", values, selection,
-					selectionArgs);
-			break;
-		case ITEM_COLLECTION:
-			size = db.update("test_collect", values, selection, selectionArgs);
-			break;
-		case ITEM_REMOVE:
-			size = db.update("test_remove", values, selection, selectionArgs);
-			break;
-		case ITEM_EXAM_DETAIL:
-			size = db.update("exam_detail", values, selection,
-					selectionArgs);
-			break;
-		case ITEM_ANSWER:
-			size = db.update("test_do", values, selection, selectionArgs);
-			break;
-		case ITEM_EXPERT_PROGRESS:
-			size = db.update("expert_progress", values, selection,
-					selectionArgs);
-			break;
+		// The transaction ends even when the statement throws, so the shared database is not
+		// left inside it.
+		try {
+			switch (uriMatcher.match(uri)) {
+			case ITEM_CHAPTER:
+				size = db.update("Chapter", values, selection, selectionArgs);
+				break;
+			case ITEM_QUESTION:
+				size = db.update("web_note", values, selection, selectionArgs);
+				break;
+			case ITEM_EXAM_RESULT:
+				size = db.update("exam_result", values, selection,
+						selectionArgs);
+				break;
+			case ITEM_COLLECTION:
+				size = db.update("test_collect", values, selection, selectionArgs);
+				break;
+			case ITEM_REMOVE:
+				size = db.update("test_remove", values, selection, selectionArgs);
+				break;
+			case ITEM_EXAM_DETAIL:
+				size = db.update("exam_detail", values, selection,
+						selectionArgs);
+				break;
+			case ITEM_ANSWER:
+				size = db.update("test_do", values, selection, selectionArgs);
+				break;
+			case ITEM_EXPERT_PROGRESS:
+				size = db.update("expert_progress", values, selection,
+						selectionArgs);
+				break;
+			}
+			db.setTransactionSuccessful();
+		} finally {
+			db.endTransaction();
 		}
-		db.setTransactionSuccessful();
-		db.endTransaction();
 		return size;
 	}
 

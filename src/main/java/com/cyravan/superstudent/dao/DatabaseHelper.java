@@ -104,13 +104,15 @@ public class DatabaseHelper extends SQLiteOpenHelper
 	 * @param oldDbFile 旧的数据库
 	 */
 	private void copyOldDatabaseTable(String newDbFile, String oldDbFile, SQLiteDatabase.CursorFactory sf) {
+		SQLiteDatabase dbOld = null;
+		SQLiteDatabase dbNew = null;
 		try {
 			//查询旧的数据库是否存在
 			File oldFile = new File(oldDbFile);
 			if(oldFile.exists()) {
 				//old 数据库
-				SQLiteDatabase dbOld = SQLiteDatabase.openDatabase(oldDbFile, sf, SQLiteDatabase.OPEN_READONLY); //new 数据库
-				SQLiteDatabase dbNew = SQLiteDatabase.openDatabase(newDbFile, sf, SQLiteDatabase.CREATE_IF_NECESSARY);
+				dbOld = SQLiteDatabase.openDatabase(oldDbFile, sf, SQLiteDatabase.OPEN_READONLY); //new 数据库
+				dbNew = SQLiteDatabase.openDatabase(newDbFile, sf, SQLiteDatabase.CREATE_IF_NECESSARY);
 				//只取最近60次考试成绩
 				dbNew.beginTransaction(); //开始事务
 				String resultColumns[] = {"id", "score", "use_time", "result_name", "kemu", "car_type", "create_time", "question_count", "right_count", "exam_type"};
@@ -288,6 +290,17 @@ public class DatabaseHelper extends SQLiteOpenHelper
 
 
 		} catch (Exception e) {
+			// The rows copied so far are rolled back and both files closed, so the new file is
+			// free for the next merge.
+			if (dbNew != null) {
+				if (dbNew.inTransaction()) {
+					dbNew.endTransaction();
+				}
+				dbNew.close();
+			}
+			if (dbOld != null) {
+				dbOld.close();
+			}
 			// On any failure the old file is still removed, so its rows are not merged, and the
 			// same failure does not repeat on every start.
 			File file = new File(oldDbFile);
@@ -339,6 +352,8 @@ public class DatabaseHelper extends SQLiteOpenHelper
 			Log.d(TAG, "importDatabase");
 		} catch (IOException e) {
 			e.printStackTrace();
+			// A part-copied file is removed, so the next start imports the bundled file again.
+			file.delete();
 		} finally {
 			try {
 				if (in != null) {

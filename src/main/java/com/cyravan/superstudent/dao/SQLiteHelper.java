@@ -354,10 +354,10 @@ public class SQLiteHelper {
 		// answer leaves the stored count as it was.
 		if (question.my_answer != null && !question.my_answer.equals(question.answerTrue))
 			values.put("wrong_count", question.wrong_count + 1);
-		// Matches on question_id alone, so the update reaches that question's rows for every car
-		// type and subject.
-		final String selection = "question_id=?" ;
-		final String[] selectionArgs = new String[]{String.valueOf(question.id)};
+		// Matches the row of this car type and subject only, the one updateQuestionHisProvider
+		// found.
+		final String selection = "question_id=? and car_type=? and kemu=?" ;
+		final String[] selectionArgs = new String[]{String.valueOf(question.id), String.valueOf(carType), String.valueOf(kemuType)};
 		result = context.getContentResolver().update(Field.TestDo.CONTENT_URI, values,selection,selectionArgs);
 		
 		return result;
@@ -607,10 +607,11 @@ public class SQLiteHelper {
 			value.put("my_answer", question.answerTrue);//为了计算方便 把自己的选项改为正确答案
 			value.put("modify_flag", 1);
 			value.put("upload_flag", 0);
-			// Each update matches on question_id only. withYieldAllowed lets the provider yield
-			// between operations.
+			// Each update matches the question's row of this car type and subject. withYieldAllowed
+			// lets the provider yield between operations.
 			ContentProviderOperation op = ContentProviderOperation.newUpdate(uri)
-						.withSelection("question_id=" + question.id, null)
+						.withSelection("question_id=? and car_type=? and kemu=?", new String[]{
+								String.valueOf(question.id), String.valueOf(carType), String.valueOf(kemuType)})
 						.withValues(value)
 						.withYieldAllowed(true)
 						.build();

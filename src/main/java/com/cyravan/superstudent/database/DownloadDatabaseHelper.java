@@ -132,7 +132,7 @@ public class DownloadDatabaseHelper extends SQLiteOpenHelper {
                 videoItem.setCurrent(curent);
                 videoItem.setTotal(total);
                 videoItem.setPath(path);
-                videoItem.setState(4);
+                videoItem.setState(cursor.getInt(INDEX_STATE));
                 // neither the partial nor the finished file exists any more: reset
                 if (!new File(videoItem.getPath() + ".tmp").exists() && !new File(videoItem.getPath()).exists()) {
                     videoItem.setCurrent(0);

@@ -99,11 +99,14 @@ public class BannerManager {
     }
 
     public void addOnBannerDataChangedListener(OnBannerDataChangedListener listener) {
-
-        if (!mListenerList.contains(listener)) {
-            WeakReference<OnBannerDataChangedListener> weakReference = new WeakReference(listener);
-            mListenerList.add(weakReference);
+        // The list holds weak references, so a listener already added is looked for through them.
+        for (WeakReference<OnBannerDataChangedListener> item : mListenerList) {
+            if (item.get() == listener) {
+                return;
+            }
         }
+        WeakReference<OnBannerDataChangedListener> weakReference = new WeakReference(listener);
+        mListenerList.add(weakReference);
     }
 
 

@@ -60,7 +60,13 @@ public class CoachManager {
     }
 
     public void addDataChangeListener(OnCoachDataChangedListener listener) {
-        if (listener != null && !list.contains(listener)) {
+        // The list holds weak references, so a listener already added is looked for through them.
+        for (WeakReference<OnCoachDataChangedListener> item : list) {
+            if (item.get() == listener) {
+                return;
+            }
+        }
+        if (listener != null) {
             list.add(new WeakReference<OnCoachDataChangedListener>(listener));
         }
     }

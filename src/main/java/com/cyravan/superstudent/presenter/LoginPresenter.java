@@ -38,6 +38,10 @@ public class LoginPresenter {
      * is true.
      */
     private boolean mCountDownFinished;//计时器是否完成
+    /**
+     * The voice code's 60-second lock, cancelled in onDestroy.
+     */
+    private CountDownTimer mVoiceTimer;
 
     public LoginPresenter(ILoginView iLoginView) {
         mView = iLoginView;
@@ -132,11 +136,11 @@ public class LoginPresenter {
             mView.setCodeBtnSelected(true);
             mTimer.start();
         } else {//如果是语音验证码，禁用按钮 60秒
-            // The voice countdown is its own timer. resetGetCodeBtn and onDestroy cancel only
-            // mTimer, not this one.
+            // The voice countdown is its own timer. resetGetCodeBtn cancels only mTimer; onDestroy
+            // cancels both.
             mView.setPhoneCodeEnable(false);
             mView.setCodeBtnSelected(false);
-            new CountDownTimer(60 * 1000, 1000) {
+            mVoiceTimer = new CountDownTimer(60 * 1000, 1000) {
 
                 @Override
                 public void onTick(long millisUntilFinished) {
@@ -188,8 +192,11 @@ public class LoginPresenter {
      * 取消计时器
      */
     public void onDestroy() {
-        // Stops mTimer so it no longer updates the view after the page is gone.
+        // Stops both timers so they no longer update the view after the page is gone.
         mTimer.cancel();
+        if (mVoiceTimer != null) {
+            mVoiceTimer.cancel();
+        }
     }
 
     /**

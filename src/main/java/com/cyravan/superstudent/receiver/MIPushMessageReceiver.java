@@ -76,8 +76,8 @@ public class MIPushMessageReceiver extends PushMessageReceiver {
 
                                     break;
                                 case "TT":
-                                    // For "101" MainActivity is started here and then again by the
-                                    // "ZN" case, because control falls through.
+                                    // "101" starts MainActivity here; any other value falls through
+                                    // to the "ZN" case, which starts it.
                                     if (stringArray[1].equals("101")) {
                                         Intent intent = new Intent(context, MainActivity.class);
                                         intent.putExtra("is_from_push", true);
@@ -87,6 +87,7 @@ public class MIPushMessageReceiver extends PushMessageReceiver {
                                         intent.putExtra("title", con.title);
                                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                         context.startActivity(intent);
+                                        break;
                                     }
                                     // falls through
                                 case "ZN":

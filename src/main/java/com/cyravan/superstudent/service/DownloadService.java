@@ -125,11 +125,9 @@ public class DownloadService extends Service implements IDownloadVideoHandler {
             File file = new File(path);
             try {
                 if (file.isFile() && file.exists()) {
-                    file.delete();
-                    result = true;
+                    result = file.delete();
                 } else if (tempFile.isFile() && tempFile.exists()) {
-                    tempFile.delete();
-                    result = true;
+                    result = tempFile.delete();
                 }
                 // progressListener must be non-null whenever a file was actually deleted.
                 if (result) {
@@ -157,7 +155,7 @@ public class DownloadService extends Service implements IDownloadVideoHandler {
 
     /**
      * Returns false only when no download path is available. A repeated URL reuses its existing
-     * handler instead of creating a second one.
+     * handler instead of creating a second one, and is queued again unless it is queued or running.
      */
     public boolean download(DownloadItem downloadItem, FileDownLoader.DownloadProgressListener progressListener) {
         boolean result = true;
@@ -168,6 +166,9 @@ public class DownloadService extends Service implements IDownloadVideoHandler {
                 progressListener.onStartDownload(downloadItem.getUrl(this));
             mFileDownHandler.registProgressListener(progressListener);
             App.getInstance().setNeedBindLoadService(true);
+            if (!mTaskQueueList.contains(downloadItem.getUrl(this)) && !mRunningList.contains(downloadItem.getUrl(this))) {
+                mTaskQueueList.add(downloadItem.getUrl(this));
+            }
             startQueueDownload();
         } else {
             try {
@@ -238,9 +239,10 @@ public class DownloadService extends Service implements IDownloadVideoHandler {
                 DownHandlerImpl fileDownHandler = mFileDownHandlerTypeMap
                         .get(downloadItem.getUrl(this));
                 fileDownHandler.stopDownload();
-                // Removing the URL frees a running slot. The handler stays in the map, so a later
-                // download() for this URL reuses it.
+                // Removing the URL frees a running slot, and a waiting URL leaves the queue. The
+                // handler stays in the map, so a later download() for this URL reuses it.
                 mRunningList.remove(downloadItem.getUrl(this));
+                mTaskQueueList.remove(downloadItem.getUrl(this));
             }
         }
     }

@@ -5,16 +5,11 @@ import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Environment;
 import android.provider.MediaStore;
 
 import java.io.File;
 
 public class PhotoUtils {
-    /** The camera's folder, where taken photos are stored. */
-    public static final String CAMERA_IMAGE_BUCKET_NAME = Environment.getExternalStorageDirectory().toString()
-            + "/DCIM/Camera";
-
     /**
      * Adds a photo file to the media store, so the gallery scan finds it.
      */

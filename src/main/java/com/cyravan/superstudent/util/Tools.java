@@ -156,8 +156,8 @@ public class Tools {
 
     public static int dpToPx(Context context, int dp) {
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-        // Scales by xdpi over 160, e.g. 10 dp at xdpi 320 gives 20 px.
-        int px = Math.round(dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
+        // Scales by the display density, e.g. 10 dp at density 2.0 gives 20 px.
+        int px = Math.round(dp * displayMetrics.density);
 
         return px;
     }

@@ -50,7 +50,7 @@ public class DriverNewsContent implements IListItemBean<DriverNewsContent.ListEn
         }
     }
 
-    public static class ListEntity {
+    public static class ListEntity implements Serializable {
 
         private List<ArticlesEntity> articles;
 
@@ -73,7 +73,7 @@ public class DriverNewsContent implements IListItemBean<DriverNewsContent.ListEn
             isLastPage = isLast ? 1 : 0;
         }
 
-        public static class ArticlesEntity {
+        public static class ArticlesEntity implements Serializable {
 
             public String ctime;
             public String cmmtNum;

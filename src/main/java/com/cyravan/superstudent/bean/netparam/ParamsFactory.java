@@ -276,9 +276,8 @@ public class ParamsFactory {
                 params.put("token", token);
                 params.put("username", username);
                 params.put("mobile", mobile);
-                // The code is sent only when verify is false. For example, verify true sends
-                // verify=1 and no code key.
-                if(!verify){
+                // The code is sent only when verify is true, for the server to check it.
+                if(verify){
                     params.put("code", code);
                 }
                 params.put("verify", verify?"1":"0");

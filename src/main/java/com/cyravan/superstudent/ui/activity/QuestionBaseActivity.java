@@ -384,7 +384,7 @@ public abstract class QuestionBaseActivity extends BaseActivity implements
 			String info = getResources().getString(R.string.exam_collect);
 			SpannableString ss = new SpannableString(info);
 			ss.setSpan(new ForegroundColorSpan(getResources().getColor(
-					R.color.tab_buttom_text)), 0, info.length(),
+					getRes(R.color.tab_buttom_text))), 0, info.length(),
 					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			tvButton[1].setText(ss);
 		}

@@ -79,7 +79,8 @@ public class SpecialGridAdapter extends BaseAdapter {
         //专项练习题目类型
         viewHolder.sp_right.setText(specialExercise.title);
 
-        // 隐藏列末条目的分割线
+        // 隐藏列末条目的分割线; a recycled cell shows its divider again first
+        viewHolder.divider.setVisibility(View.VISIBLE);
         //双数数据条目
         if (getCount() % 2 == 0){
             //最后一个条目 或者 中间值-1

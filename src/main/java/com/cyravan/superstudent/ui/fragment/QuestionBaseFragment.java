@@ -455,6 +455,8 @@ public abstract class QuestionBaseFragment extends BaseFragment implements
 				mItem.setVisibility(View.GONE);
 			}
 		}
+		// As when options are tapped: commit needs two pending picks, whichever rows hold them.
+		mBtnCommit.setEnabled(mQuestion.multiChoiceanswer != null && mQuestion.multiChoiceanswer.length() > 1);
 
 		setExplainVisible(false);
 

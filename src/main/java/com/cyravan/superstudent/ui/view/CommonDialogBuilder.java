@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -85,6 +86,10 @@ public class CommonDialogBuilder implements View.OnClickListener {
             // Button visibility and widths come from the texts present at this point. Text setters
             // called after showDialog do not re-run this.
             setButtonMode();
+            // A view shown before still hangs in the earlier dialog's window.
+            if (mMainView.getParent() != null) {
+                ((ViewGroup) mMainView.getParent()).removeView(mMainView);
+            }
             window.setContentView(mMainView);
             window.setGravity(Gravity.CENTER);
             mDialog.setCancelable(mCancelable);
@@ -132,14 +137,15 @@ public class CommonDialogBuilder implements View.OnClickListener {
     }
 
     public void setSubTitle(String subTitle) {
-        if (!TextUtils.isEmpty(subTitle)) {
+        // After setContentView there is no subtitle view to fill.
+        if (!TextUtils.isEmpty(subTitle) && mDiscussSubtitle != null) {
             mDiscussSubtitle.setText(subTitle);
             mDiscussSubtitle.setVisibility(View.VISIBLE);
         }
     }
 
     public void setSubTitle(CharSequence subTitle) {
-        if (!TextUtils.isEmpty(subTitle)) {
+        if (!TextUtils.isEmpty(subTitle) && mDiscussSubtitle != null) {
             mDiscussSubtitle.setText(subTitle);
             mDiscussSubtitle.setVisibility(View.VISIBLE);
         }
@@ -150,7 +156,9 @@ public class CommonDialogBuilder implements View.OnClickListener {
     }
 
     public void setSubTitleTextGravity(int gravity) {
-        mDiscussSubtitle.setGravity(gravity);
+        if (mDiscussSubtitle != null) {
+            mDiscussSubtitle.setGravity(gravity);
+        }
     }
 
     /**

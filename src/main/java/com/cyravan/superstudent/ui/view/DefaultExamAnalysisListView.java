@@ -102,7 +102,9 @@ public class DefaultExamAnalysisListView extends BaseCustomLayout implements Set
 					catMore.setClickable(false);
 					goneAllItem();
 					// Always asks for page 1 with PAGE_SIZE entries, keyed by the question's
-					// bestAnswerId.
+					// bestAnswerId. The answer belongs to the question asked for, and is shown only
+					// while that question is still the one on display.
+					final Question requested = mQuestion;
 					mNetWorkModel.updateDatas(ParamsFactory.createAnalysisHotParams(mQuestion.bestAnswerId, 1, PAGE_SIZE), new NetWorkModel.UpdateListener<ExamAnalysisList>()
 					{
 						@Override
@@ -110,8 +112,11 @@ public class DefaultExamAnalysisListView extends BaseCustomLayout implements Set
 						{
 							if (data != null)
 							{
-								mQuestion.mAnalysisInfo = data;
-								setViews(data);
+								requested.mAnalysisInfo = data;
+								if (requested == mQuestion)
+								{
+									setViews(data);
+								}
 							}
 						}
 

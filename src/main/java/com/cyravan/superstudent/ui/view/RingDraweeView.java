@@ -70,11 +70,11 @@ public class RingDraweeView extends SimpleDraweeView{
         mPaint.setColor(mColor);
         mPaint.setStrokeWidth(mStrokeWidth);
 
-        // The radius is half the width plus the stroke width. For example, a width of 100 and a
-        // stroke of 4 give a radius of 54, so the stroke spans 52 to 56 from the centre, past the
-        // 50px half-width.
+        // The radius is half the width less half the stroke width. For example, a width of 100 and
+        // a stroke of 4 give a radius of 48, so the stroke spans 46 to 50 from the centre, inside
+        // the 50px half-width.
         if(mBShowRing)
-            canvas.drawCircle(getWidth() / 2 , getHeight() / 2, (float) (getWidth() / 2 + mStrokeWidth), mPaint);
+            canvas.drawCircle(getWidth() / 2 , getHeight() / 2, (float) (getWidth() / 2 - mStrokeWidth / 2), mPaint);
 
         if(mIsVip && mBitVip != null){
             canvas.drawBitmap(mBitVip, getWidth() - mVipIconWH[0], getHeight() - mVipIconWH[1], null);

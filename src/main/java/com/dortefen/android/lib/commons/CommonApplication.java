@@ -42,6 +42,7 @@ public class CommonApplication {
 			int length = channelStream.available();
 			byte buffer[] = new byte[length];
 			channelStream.read(buffer);
+			channelStream.close();
 			CHANNEL_ID = EncodingUtils.getString(buffer, "UTF-8");
 		} catch (Exception e) {
 			CHANNEL_ID = "-2";// 表示获取渠道号异常

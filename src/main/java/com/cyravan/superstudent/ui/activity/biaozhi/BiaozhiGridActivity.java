@@ -31,11 +31,12 @@ public class BiaozhiGridActivity extends BaseActivity {
     }
 
     /**
-     * Adds rather than replaces and records no back-stack entry, so Back closes the activity.
+     * Replaces a grid restored with a recreated activity, and records no back-stack entry, so Back
+     * closes the activity.
      */
     private void showFragment(Fragment fragment){
         getSupportFragmentManager().beginTransaction()
-                .add(R.id.flyt_biaozhi_grid_container, fragment).disallowAddToBackStack().commit();
+                .replace(R.id.flyt_biaozhi_grid_container, fragment).disallowAddToBackStack().commit();
     }
 
     @Override

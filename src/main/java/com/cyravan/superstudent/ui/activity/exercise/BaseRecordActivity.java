@@ -148,6 +148,10 @@ public abstract class BaseRecordActivity extends BaseActivity {
             showNoData();
             return;
         } else {
+            // Shown again after an empty state.
+            mMainList.setVisibility(View.VISIBLE);
+            mListTitle.setVisibility(View.VISIBLE);
+            mNoData.setVisibility(View.GONE);
             mAdapter = getListAdapter(mChapterItemList);
             mListView.setAdapter(mAdapter);
             mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -188,14 +188,15 @@ public class PhotoSelectActivity extends BaseActivity implements PhotoAdapter.On
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only successful results are handled. A cancelled capture leaves mImageUri set.
+        // Only successful results are handled.
         if (resultCode == RESULT_OK) {
             if (mImageUri != null) {
-                String fileName = getPhotoName();
+                // The entry names the file that captureAction created for the camera.
+                File captured = new File(mImageUri.getPath());
+                String fileName = captured.getName();
                 PhotoUtils.addImage(getContentResolver(),
                         fileName, System.currentTimeMillis(), fileName,
-                        PhotoUtils.CAMERA_IMAGE_BUCKET_NAME + File.separator
-                                + fileName);
+                        captured.getPath());
                 // The file scheme is stripped so the scanner receives a plain path.
                 MediaScannerConnection.scanFile(this,
                         new String[]{ImageDownloader.Scheme.FILE.crop(mImageUri.toString())},
@@ -226,10 +227,10 @@ public class PhotoSelectActivity extends BaseActivity implements PhotoAdapter.On
                     break;
 
             }
-            // Cleared after every successful result so a later result cannot reuse a stale
-            // capture.
-            mImageUri = null;
         }
+        // Cleared after every result, a cancelled capture too, so a later result cannot reuse a
+        // stale capture.
+        mImageUri = null;
     }
 
     private void insertItem () {

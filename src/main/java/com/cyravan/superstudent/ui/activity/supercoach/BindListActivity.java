@@ -223,11 +223,11 @@ public class BindListActivity extends BaseActivity {
         mNetWorkModel.updateDatas(ParamsFactory.createBindListParams(mIsSearchMobile ? "" : PreferencesHelper.getCityId(), mIsSearchMobile ? "" : PreferencesHelper.getSchoolId(), AccountManager.getInstance().getToken(), 20, mPageIndex, mSearchKeyword), new NetWorkModel.UpdateListener<BindCoachList>() {
             @Override
             public void finishUpdate(BindCoachList result) {
+                mListView.onRefreshComplete();
+                mLoadingView.setVisibility(View.GONE);
                 // Only a result that has an infolist replaces mData and updates the list.
                 if (result != null && result.infolist != null) {
                     mData = result;
-                    mListView.onRefreshComplete();
-                    mLoadingView.setVisibility(View.GONE);
                     // The first result creates the adapter, a page-1 result replaces its rows, and
                     // any later page is appended.
                     if (mAdapter == null) {
@@ -254,6 +254,8 @@ public class BindListActivity extends BaseActivity {
 
             @Override
             public void onError(NetWorkModel.Error error) {
+                // The page that failed is asked for again by the next pull-up.
+                mPageIndex--;
                 mListView.onRefreshComplete();
                 mLoadingView.setVisibility(View.GONE);
                 ToastUtils.showToast(mContext, error.getMsg());

@@ -178,11 +178,11 @@ public class CoachListActivity extends BaseActivity {
                 @Override
                 public void finishUpdate(CoachList result) {
                     mLoading.setVisibility(View.GONE);
+                    mListView.onRefreshComplete();
                     if (result != null) {
                         // mData holds only the latest page, not the whole list.
                         mData = result;
                         if (mLoadListData && mData.infolist != null) {
-                            mListView.onRefreshComplete();
                             if (mAdapter == null) {
                                 mAdapter = new CoachListAdapter(mContext);
                                 mAdapter.setData(mData.infolist);
@@ -208,6 +208,10 @@ public class CoachListActivity extends BaseActivity {
 
                 @Override
                 public void onError(NetWorkModel.Error error) {
+                    // The page that failed is asked for again by the next load.
+                    if (mLoadListData) {
+                        mPageIndex--;
+                    }
                     mListView.onRefreshComplete();
                     mLoading.setVisibility(View.GONE);
                     ToastUtils.showToast(mContext, error.getMsg());

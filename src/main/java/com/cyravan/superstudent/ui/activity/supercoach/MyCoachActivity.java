@@ -228,10 +228,12 @@ public class MyCoachActivity extends BaseActivity {
 	
 	@Override
 	public void finish() {
-		// Every finish() here, including the one after a successful unbind, starts MainActivity.
+		// Every finish() here, including the one after a successful unbind, starts MainActivity
+		// and then closes this screen.
 		Intent intent = new Intent(this, MainActivity.class);
 		
 		startActivity(intent);
+		super.finish();
 	}
 
 	private void initShareButton() {
@@ -298,6 +300,9 @@ public class MyCoachActivity extends BaseActivity {
 				
 				@Override
 				public void onError(NetWorkModel.Error error) {
+					// As offline, the retry view replaces the loading view.
+					mLoadingView.setVisibility(View.GONE);
+					mEmptyView.showRetry();
 					ToastUtils.showToast(mContext, error.getMsg());
 				}
 			});

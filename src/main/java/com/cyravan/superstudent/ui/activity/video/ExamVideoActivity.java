@@ -206,11 +206,11 @@ public class ExamVideoActivity extends BaseActivity {
 		unRegisterUnBindReceiver();
 
 		// Unregister before unbinding so the service stops calling back into this destroyed
-		// activity.
+		// activity. A bind still waiting for its connection is released too.
 		if(mDownloadHandler != null){
 			mDownloadHandler.unRegistListener(mUrl, mDownloadListener);
-			unBindService();
 		}
+		unBindService();
 		
 		if(mVideoView != null){
 			mVideoView.stop();
@@ -375,10 +375,10 @@ public class ExamVideoActivity extends BaseActivity {
 			mIsBindToService = true;
 			mDownloadHandler = ((DownloadService.LocalBinder) service).getService();
 			mDownloadHandler.registListener(mUrl, mDownloadListener);
-			// The first connection only auto-starts when mItem reports state 2. Later connections
-			// complete a pending press or resume.
+			// The first connection only auto-starts when the stored record reports state 2, a
+			// download that was under way. Later connections complete a pending press or resume.
 			if(bFirstIn){
-				if(mItem.getState() == 2){
+				if(mState == 2){
 					startDownload();
 				}
 				bFirstIn = false;

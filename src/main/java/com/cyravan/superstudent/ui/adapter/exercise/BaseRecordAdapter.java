@@ -24,7 +24,8 @@ public abstract class BaseRecordAdapter extends BaseAdapter {
 	private List<Chapter> mChapters = new ArrayList<>();
 
 	/**
-	 * The list is kept by reference, so refreshData rewrites the caller's list in place.
+	 * The list is kept by reference, so refreshData rewrites the caller's list in place; the new
+	 * entries are copied first, so that list may be the one passed in.
 	 */
 	public BaseRecordAdapter(Context context, List<Chapter> chapters) {
 		this.mContext = context;
@@ -101,6 +102,7 @@ public abstract class BaseRecordAdapter extends BaseAdapter {
 	}
 	
 	public void refreshData(List<Chapter> list) {
+		list = new ArrayList<>(list);
 		mChapters.clear();
 		mChapters.addAll(list);
 		notifyDataSetChanged();

@@ -93,13 +93,12 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoViewHol
             photoViewHolder.setIsRecyclable(false);
             photoViewHolder.mShadow.setVisibility(View.GONE);
             photoViewHolder.mCheckBox.setVisibility(View.GONE);
-            photoViewHolder.mPhotoView.setImageURI(Uri.parse("res://" + mContext.getPackageName() + "/2130837803"));
+            photoViewHolder.mPhotoView.setImageURI(Uri.parse("res://" + mContext.getPackageName() + "/" + R.drawable.ic_photo_camera));
         } else {
             String path = mItems.get(position).path;
-            // The listener is attached before the checked state is restored, so restoring it fires
-            // the listener; in multi mode its checks against the stored isChecked leave the count
-            // unchanged.
-            photoViewHolder.mCheckBox.setOnCheckedChangeListener(new PhotoAdapter.CheckOnChangeListener(position));
+            // The recycled row's listener is taken off before the checked state is restored, so
+            // restoring it changes no selection; this position's listener is attached after.
+            photoViewHolder.mCheckBox.setOnCheckedChangeListener(null);
             photoViewHolder.mCheckBox.clearFocus();
             if (mItems.get(position).isChecked && !photoViewHolder.mCheckBox.isChecked()) {
                 photoViewHolder.mCheckBox.setChecked(true);
@@ -107,9 +106,12 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoViewHol
             } else {
                 photoViewHolder.mCheckBox.setChecked(mItems.get(position).isChecked);
             }
+            photoViewHolder.mCheckBox.setOnCheckedChangeListener(new PhotoAdapter.CheckOnChangeListener(position));
 
             if (photoViewHolder.mCheckBox.isChecked()) {
                 photoViewHolder.mShadow.setVisibility(View.VISIBLE);
+            } else {
+                photoViewHolder.mShadow.setVisibility(View.GONE);
             }
 
             // With MODEL_UNDEED the checkbox is hidden and the shadow is only turned on for

@@ -66,9 +66,8 @@ public class BindListAdapter extends BaseAdapter {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 		final BindCoachList.InfolistEntity entity = getItem(position);
-		if (entity.picurl != null) {
-			viewHolder.image.setImageURI(Uri.parse(entity.picurl));
-		}
+		// A row without a picture is cleared, so a recycled row shows no earlier coach's photo.
+		viewHolder.image.setImageURI(entity.picurl != null ? Uri.parse(entity.picurl) : null);
 		viewHolder.name.setText(entity.name == null ? "" : entity.name);
 		viewHolder.school.setText(entity.jxname == null ? "" : "("+entity.jxname+")");
 		viewHolder.mobile.setText(entity.mobile == null ? "" : entity.mobile);

@@ -71,9 +71,8 @@ public class CoachListAdapter extends BaseAdapter {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 		final CoachList.InfolistEntity entity = getItem(position);
-		if (entity.picurl != null) {
-			viewHolder.image.setImageURI(Uri.parse(entity.picurl));
-		}
+		// A row without a picture is cleared, so a recycled row shows no earlier coach's photo.
+		viewHolder.image.setImageURI(entity.picurl != null ? Uri.parse(entity.picurl) : null);
 		viewHolder.title.setText(entity.name == null ? "" : entity.name);
 		// The verified badge shows only when auth is exactly 1.
 		viewHolder.verified.setVisibility(entity.auth == 1 ? View.VISIBLE : View.GONE);

@@ -180,11 +180,15 @@ public abstract class AbsExam2or3Fragment extends Fragment implements View.OnCli
 	public void onDestroy() {
 		super.onDestroy();
 		unRegisterUnBindReceiver();
-		// Unbinding happens only while a handler is held. The unbind receiver clears the handler
-		// and unbinds by itself.
-		if (mDownloadHandler != null) {
-			unBindService();
+		// The listeners leave the service before unbinding, so it stops calling this fragment. A
+		// bind still waiting for its connection is released too; the unbind receiver clears the
+		// handler and unbinds by itself, and a second unBindService does nothing.
+		if (mDownloadHandler != null && mDataList != null) {
+			for (HomeVideoItem item : mDataList) {
+				mDownloadHandler.unRegistListener(item.getUrl(getActivity()), mDownloadListener);
+			}
 		}
+		unBindService();
 	}
 
 	private void initView() {

@@ -40,6 +40,8 @@ public class LightFragment extends BaseFragment {
 
 	private void initView() {
 		gridView = (GridView) mRootView.findViewById(R.id.gridview_light_voice);
+		// A view made again starts from an empty list, so no sound is listed twice.
+		voices.clear();
 
 		int voiceCount = 0;
 		// A type other than 1 or 2 leaves the count at zero and the grid empty.

@@ -254,7 +254,7 @@ public class VideoDownFragment extends BaseFragment implements
 	 */
 	private void toggleBottom() {
 		//恢复状态
-		mBottomLayout.setVisibility(View.GONE);
+		mBottomLayout.setVisibility(View.VISIBLE);
 		
 		// States used in this class: 0 not downloaded, 1 preparing, 2 downloading, 3 downloaded, 4
 		// paused.
@@ -369,10 +369,8 @@ public class VideoDownFragment extends BaseFragment implements
 		super.onDestroy();
 		
 		unRegisterUnBindReceiver();
-		if(mDownloadHandler != null){
-			// 解除绑定
-			unbindService();
-		}
+		// 解除绑定, a bind still waiting for its connection too
+		unbindService();
 	}
 
 	private void bindService() {
@@ -477,13 +475,15 @@ public class VideoDownFragment extends BaseFragment implements
 	}
 
 	private void startAllDown() {
+		// The step is done, so a later connection does not replay it.
+		mWhichStep = WHICH_NONE;
 		startAll();
 		rlStopAll.setVisibility(View.VISIBLE);
 		rlDownAll.setVisibility(View.GONE);
 	}
 
 	private void stopAllDown() {
-		
+		mWhichStep = WHICH_NONE;
 		stopAll();
 		rlStopAll.setVisibility(View.GONE);
 		rlDownAll.setVisibility(View.VISIBLE);
@@ -635,6 +635,8 @@ public class VideoDownFragment extends BaseFragment implements
 
 		// 停止下载服务、通知UI更新
 		mDownloadHandler.deleteDowload(tempVideo, mProgressListener, mContext);
+		// 处理完毕，恢复空闲
+		mWhichStep = WHICH_NONE;
 	}
 
 	private class DownloadProgressListenerImp implements

@@ -62,10 +62,12 @@ public class ArticleView extends BaseCustomLayout implements ListBaseAdapter.Ada
             } else {
                 mPv.setText("");
             }
-            // Only the first entry of imgages is used, and the image is set only when that entry
-            // is non-empty.
+            // Only the first entry of imgages is used. An article without one clears the image, so a
+            // recycled row shows no earlier article's picture.
             if (data.imgages != null && !data.imgages.isEmpty() && !TextUtils.isEmpty(data.imgages.get(0))) {
                 mDraweeView.setImageURI(Uri.parse(data.imgages.get(0)));
+            } else {
+                mDraweeView.setImageURI((Uri) null);
             }
         }
     }

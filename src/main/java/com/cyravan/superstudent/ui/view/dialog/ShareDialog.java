@@ -117,8 +117,9 @@ public class ShareDialog implements View.OnClickListener, AdapterView.OnItemClic
     }
 
     public void dismiss() {
-        // Skipped while the activity is finishing, for the same reason as in show.
-        if (mDialog != null && !mContext.isFinishing()) {
+        // A showing sheet is dismissed even while the activity is finishing, so its window is not
+        // leaked.
+        if (mDialog != null && mDialog.isShowing()) {
             mDialog.dismiss();
         }
     }

@@ -28,7 +28,8 @@ public class DownloadButton extends Button{
 		params.width = ViewGroup.LayoutParams.WRAP_CONTENT;
 		params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
 		// Only state 0 sets a fixed size (dimension width, 25 dp high) and text. The other states
-		// reset to wrap content and swap the background.
+		// reset to wrap content and swap the background. Every state but 3 shows the button.
+		setVisibility(View.VISIBLE);
 		switch (mState) {
 		case 0:
 			params.width = getResources().getDimensionPixelOffset(R.dimen.video_item_btn_width);
@@ -46,7 +47,7 @@ public class DownloadButton extends Button{
 			setText("");
 			break;
 		case 3:
-			// State 3 hides the button, and no case here makes it visible again.
+			// State 3 hides the button until another state is set.
 			setVisibility(View.GONE);
 			setText("");
 			break;

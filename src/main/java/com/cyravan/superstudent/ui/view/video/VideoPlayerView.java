@@ -264,10 +264,11 @@ public class VideoPlayerView extends FrameLayout implements MediaPlayer.OnComple
 	 *
 	 */
 	public void playAndPause() {
-		// With no player this goes to pause, which then does nothing.
+		// With no player this goes to pause, which then does nothing. A player that never
+		// loaded its file is not started.
 		if(mMediaPlayer == null || mMediaPlayer.isPlaying()) {
 			pause();
-		} else {
+		} else if (mPrepared) {
 			play();
 		}
 	}
@@ -301,9 +302,11 @@ public class VideoPlayerView extends FrameLayout implements MediaPlayer.OnComple
 	public void stop(){
 		if(mMediaPlayer!=null){
 			mMediaPlayer.stop();
-			// The field still holds the released player, so a later surfaceCreated will not create
-			// a new one.
+			// The released player is dropped, so a later surfaceCreated creates and loads a new
+			// one.
 			mMediaPlayer.release();
+			mMediaPlayer = null;
+			mPrepared = false;
 		}
 		mProgress.setEnabled(false);
 		mHandler.removeMessages(REFRESH_PROGRESS);
@@ -345,15 +348,19 @@ public class VideoPlayerView extends FrameLayout implements MediaPlayer.OnComple
 	private synchronized void prepare() {
 		if (!TextUtils.isEmpty(mVideoPath)) {
 			File file = new File(mVideoPath);
-			if (file.exists() && mMediaPlayer != null) {
+			if (file.exists() && mMediaPlayer != null && !mPrepared) {
 				FileInputStream fis;
 				try {
 					fis = new FileInputStream(file);
-					mMediaPlayer.setDataSource(fis.getFD());
+					try {
+						mMediaPlayer.setDataSource(fis.getFD());
+					} finally {
+						fis.close();
+					}
 					// The prepare is synchronous, and seekTo and getDuration are used only after
-					// it. Nothing happens if the path is empty, the file is missing or there is no
-					// player. mPrepared is set only on success, and the player resumes from the
-					// saved position.
+					// it. Nothing happens if the path is empty, the file is missing, there is no
+					// player or it is already loaded. mPrepared is set only on success, and the
+					// player resumes from the saved position.
 					mMediaPlayer.prepare();//准备,同步
 
 					mMediaPlayer.seekTo(startPosition);

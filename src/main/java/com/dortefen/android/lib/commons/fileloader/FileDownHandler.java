@@ -167,8 +167,9 @@ public class FileDownHandler implements DownHandlerImpl {
 	@Override
 	public void startDownload() {
 		// Any earlier task is cancelled first, so only one DownloadTask writes the temp file at a
-		// time.
+		// time. A stopped handler leaves the stop state, or the new task would quit at once.
 		AsyncTaskUtils.cancelTaskInterrupt(mDownloadTask);
+		status = STATUS_WAIT;
 		mDownloadTask = new DownloadTask();
 		mDownloadTask.execute();
 	}
@@ -463,10 +464,17 @@ public class FileDownHandler implements DownHandlerImpl {
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
+					} else if (output != null) {
+						try {
+							output.close();
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
 					}
-					// The file is renamed only when every expected byte has arrived. A return
-					// inside finally discards any exception thrown above.
-					if (total == current) {
+					// The file is renamed only when every expected byte has arrived, and at least
+					// one byte was expected. A return inside finally discards any exception thrown
+					// above.
+					if (total > 0 && total == current) {
 						File finishFile = new File(fileSavePath);
 						targetFile.renameTo(finishFile);
 						publishProgress(total, current);
@@ -541,8 +549,9 @@ public class FileDownHandler implements DownHandlerImpl {
 					}
 				});
 				HttpEntity entity = response.getEntity();
+				// Only a partial answer (206) continues the temp file; a full answer replaces it.
 				File targetFile = handleEntity(httpRequest, entity,
-						getTempPath(), isSupportRange(response), "");
+						getTempPath(), responesCode == 206 && isSupportRange(response), "");
 				try {
 					httpRequest.abort();
 				} catch (Exception e) {
@@ -559,14 +568,12 @@ public class FileDownHandler implements DownHandlerImpl {
 					final Header location = response
 							.getFirstHeader("location");
 					forwardUrl = location.getValue();
-					// update url
+					// update url: the file name is the last path segment, before any query.
+					String forwardPath = forwardUrl.indexOf("?") > 0 ? forwardUrl
+							.substring(0, forwardUrl.indexOf("?")) : forwardUrl;
 					fileSavePath = fileSavePath.substring(0,
 							fileSavePath.lastIndexOf("/") + 1)
-							+ forwardUrl.substring(
-									forwardUrl.lastIndexOf("/") + 1,
-									forwardUrl.lastIndexOf("?") > 0 ? forwardUrl
-											.lastIndexOf("?") : forwardUrl
-											.length());
+							+ forwardPath.substring(forwardPath.lastIndexOf("/") + 1);
 
 					// 重新设置RANGE信息， 用于断点续传
 					setFileStartRange(httpRequest);
@@ -629,8 +636,10 @@ public class FileDownHandler implements DownHandlerImpl {
 					}
 				}
 			} else if (responesCode == 416) {
-				// 服务器端返回该错误，则该文件已经下载完毕
-				return false;
+				// 服务器端返回该错误，则该文件已经下载完毕: the complete temp file takes its name.
+				File tempFile = new File(getTempPath());
+				total = current = tempFile.length();
+				return tempFile.renameTo(new File(fileSavePath));
 			}
 
 			// Every other status code aborts the request and throws, with the content type added

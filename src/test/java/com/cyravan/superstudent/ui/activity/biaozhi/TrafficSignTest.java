@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class TrafficSignTest {
@@ -26,16 +27,20 @@ public class TrafficSignTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    @Test
-    public void categoryOpensGridAndDetailPagerSwipes() throws Exception {
+    /** Opens the first sign category from the special-practice tab. */
+    private static Intent gridIntent() throws Exception {
         ExercisePagerActivity pager = Robolectric.buildActivity(ExercisePagerActivity.class).setup().get();
         pager.findViewById(R.id.btn_indicator_zhuanxiang).performClick();
         ListView categories = (ListView) pager.findViewById(R.id.lv_biaozhi_category);
         AppHost.waitFor(() -> categories.getAdapter() != null);
         // position 0 is the special-practice header
         categories.performItemClick(null, 1, 1);
+        return next();
+    }
 
-        Intent gridIntent = next();
+    @Test
+    public void categoryOpensGridAndDetailPagerSwipes() throws Exception {
+        Intent gridIntent = gridIntent();
         assertEquals(BiaozhiGridActivity.class.getName(), gridIntent.getComponent().getClassName());
         BiaozhiGridActivity grid = Robolectric.buildActivity(BiaozhiGridActivity.class, gridIntent).setup().get();
         GridView signs = (GridView) grid.findViewById(R.id.gv_biaozhi);
@@ -51,6 +56,13 @@ public class TrafficSignTest {
         assertEquals("向左急转弯", detail.getTitle().toString());
         details.setCurrentItem(2);
         AppHost.waitFor(() -> "连续弯路".equals(detail.getTitle().toString()));
+    }
+
+    @Test
+    public void aRecreatedGridScreenHoldsOneGrid() throws Exception {
+        ActivityController<BiaozhiGridActivity> grid = Robolectric.buildActivity(BiaozhiGridActivity.class, gridIntent()).setup();
+        grid.recreate();
+        assertEquals(1, grid.get().getSupportFragmentManager().getFragments().size());
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -20,6 +21,7 @@ import com.cyravan.superstudent.R;
 import com.cyravan.superstudent.bean.video.HomeVideoItem;
 import com.cyravan.superstudent.database.DownloadDatabaseHelper;
 import com.cyravan.superstudent.ui.activity.MainActivity;
+import com.cyravan.superstudent.util.Tools;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,6 +33,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoDownloadTest {
@@ -98,9 +103,62 @@ public class VideoDownloadTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoDownActivity.class).putExtra("kemuType", 2);
         VideoDownActivity screen = Robolectric.buildActivity(VideoDownActivity.class, intent).setup().get();
         firstRow(screen);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.video_down_all_layout).getVisibility());
         screen.findViewById(R.id.rl_video_down_btn).performClick();
         AppHost.waitFor(() -> comingIn() >= 3);
         screen.findViewById(R.id.rl_video_stop_btn).performClick();
+    }
+
+    /** The page of one subject's videos on the download screen. */
+    private static View page(VideoDownActivity screen, int kemu) {
+        for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
+            if (fragment.getArguments().getInt("kemu_type") == kemu) {
+                return fragment.getView();
+            }
+        }
+        throw new AssertionError("no page for kemu " + kemu);
+    }
+
+    private static File file(String name) {
+        return new File(Tools.getDownloadPath(name));
+    }
+
+    @Test
+    public void aPausedWaitingDownloadStaysPausedUntilResumed() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoDownActivity.class).putExtra("kemuType", 2);
+        VideoDownActivity screen = Robolectric.buildActivity(VideoDownActivity.class, intent).setup().get();
+        firstRow(screen);
+        page(screen, 2).findViewById(R.id.rl_video_down_btn).performClick();
+        page(screen, 3).findViewById(R.id.rl_video_down_btn).performClick();
+        // Ten run at once, so the eleventh, the last Kemu 3 video, waits; the user pauses it.
+        ListView kemu3 = (ListView) page(screen, 3).findViewById(R.id.lv_down);
+        AppHost.waitFor(() -> ((HomeVideoItem) kemu3.getAdapter().getItem(5)).getState() == 1);
+        kemu3.getAdapter().getView(5, null, kemu3).findViewById(R.id.btn_down_go).performClick();
+        AppHost.waitFor(() -> {
+            for (int i = 1; i <= 5; i++) {
+                if (!file("kemu2_" + i + ".mp4").exists() || !file("kemu3_" + i + ".mp4").exists()) {
+                    return false;
+                }
+            }
+            return true;
+        });
+        assertTrue(!file("kemu3_6.mp4").exists() && new File(file("kemu3_6.mp4") + ".tmp").length() == 0);
+
+        kemu3.getAdapter().getView(5, null, kemu3).findViewById(R.id.btn_down_go).performClick();
+        AppHost.waitFor(() -> file("kemu3_6.mp4").length() == 48 * 1024 + 24);
+    }
+
+    @Test
+    public void aPartThatHoldsTheWholeVideoFinishes() throws Exception {
+        File video = file("kemu2_1.mp4");
+        try (InputStream in = new URL(url()).openStream(); FileOutputStream part = new FileOutputStream(video + ".tmp")) {
+            part.write(in.readAllBytes());
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoDownActivity.class).putExtra("kemuType", 2);
+        VideoDownActivity screen = Robolectric.buildActivity(VideoDownActivity.class, intent).setup().get();
+        firstRow(screen).findViewById(R.id.btn_down_down).performClick();
+        AppHost.waitFor(() -> firstRow(screen).findViewById(R.id.rl_local_info).getVisibility() == View.VISIBLE);
+        assertEquals(48 * 1024 + 24, video.length());
     }
 
     @Test
@@ -121,6 +179,7 @@ public class VideoDownloadTest {
         AppHost.waitFor(() -> video.exists() && !new File(video.getPath() + ".tmp").exists()
                 && stored().getCurrent() == stored().getTotal() && video.length() == stored().getTotal());
         assertEquals(48 * 1024 + 24, video.length());
+        assertEquals(3, stored().getState());
         AppHost.waitFor(() -> firstRow(screen).findViewById(R.id.rl_local_info).getVisibility() == View.VISIBLE);
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

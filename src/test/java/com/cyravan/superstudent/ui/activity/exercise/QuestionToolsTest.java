@@ -127,6 +127,38 @@ public class QuestionToolsTest {
         AppHost.waitFor(() -> serverLikes(first.bestAnswerId) == before + 1);
     }
 
+    /** The first analysis that a page shows, once one shows. */
+    private static String firstAnalysis(ExerciseActivity practice) throws Exception {
+        LinearLayout analyses = (LinearLayout) practice.getCurQuestionFragment().getView().findViewById(R.id.alaysis_container);
+        AppHost.waitFor(() -> analyses.getChildAt(0).getVisibility() == View.VISIBLE);
+        return ((TextView) analyses.getChildAt(0).findViewById(R.id.analysis_content)).getText().toString();
+    }
+
+    /** Shows the question at the index, on the page the pager recycles for it. */
+    private static Question show(ExerciseActivity practice, int index) throws Exception {
+        practice.setCurrentItem(index);
+        AppHost.waitFor(() -> practice.getCurrentItem() == index && practice.getCurQuestionFragment().getView() != null);
+        return practice.getQuestions().get(index);
+    }
+
+    @Test
+    public void analysesStayWithTheirQuestionWhenTheUserMovesOn() throws Exception {
+        PreferencesHelper.saveAutoHasAnalysis(true);
+        ExerciseActivity practice = QuestionScreens.open(ExerciseActivity.class, null);
+        Question fourth = show(practice, 3);
+        QuestionScreens.tap(practice, QuestionScreens.wrong(fourth));
+        String fourthFirst = firstAnalysis(practice);
+
+        // The first question asks for its analyses; the user goes back to the fourth before they
+        // come, on the same page.
+        Question first = show(practice, 0);
+        QuestionScreens.tap(practice, QuestionScreens.wrong(first));
+        practice.setCurrentItem(3);
+        AppHost.waitFor(() -> first.mAnalysisInfo != null);
+        assertEquals(fourthFirst, firstAnalysis(practice));
+        assertEquals(fourthFirst, fourth.mAnalysisInfo.list.infolist.get(0).content);
+    }
+
     /** The like count of the first analysis of a question, as the server now answers it. */
     private static long serverLikes(String questionId) throws Exception {
         URL url = new URL(System.getProperty("app.server") + "exam/analysis?pageindex=1&pagesize=10&id=" + questionId);

@@ -2,10 +2,12 @@ package com.cyravan.superstudent.ui.activity.supercoach;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
+import com.cyravan.superstudent.App;
 import com.cyravan.superstudent.AppHost;
 import com.cyravan.superstudent.R;
 import com.cyravan.superstudent.ui.activity.account.Accounts;
@@ -19,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -34,7 +37,7 @@ public class CoachListActivityTest {
 
     /** Pulls the list up, as the user's gesture would. */
     @SuppressWarnings("unchecked")
-    private static void pullUp(PullToRefreshListView list) throws Exception {
+    static void pullUp(PullToRefreshListView list) throws Exception {
         Field field = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
         field.setAccessible(true);
         ((PullToRefreshBase.OnRefreshListener2<ListView>) field.get(list)).onPullUpToRefresh(list);
@@ -54,6 +57,29 @@ public class CoachListActivityTest {
         assertEquals(23, list.getRefreshableView().getAdapter().getCount());
         pullUp(list);
         AppHost.waitFor(() -> "已经是最后一页了".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Starts the screen while the server can't be reached, and waits for its failed load. */
+    static <T extends Activity> ActivityController<T> openOffline(Class<T> screen, Intent intent) throws Exception {
+        String server = App.RELEASE_URL;
+        App.RELEASE_URL = "http://127.0.0.1:1/";
+        try {
+            ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+            AppHost.waitFor(() -> controller.get().findViewById(R.id.loading_view).getVisibility() == View.GONE);
+            return controller;
+        } finally {
+            App.RELEASE_URL = server;
+        }
+    }
+
+    @Test
+    public void aFailedFirstLoadIsAskedForAgainOnReturn() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CoachListActivity.class).putExtra("is_apply", true);
+        ActivityController<CoachListActivity> offers = openOffline(CoachListActivity.class, intent);
+        offers.pause().resume();
+        PullToRefreshListView list = (PullToRefreshListView) offers.get().findViewById(R.id.activity_coach_list_container);
+        AppHost.waitFor(() -> list.getRefreshableView().getAdapter() != null);
+        assertEquals(22, list.getRefreshableView().getAdapter().getCount());
     }
 
     @Test

@@ -131,6 +131,15 @@ public class CoachTest {
     }
 
     @Test
+    public void aFailedSchoolListIsAskedForAgainByPullingUp() throws Exception {
+        PreferencesHelper.saveSchoolID("330101");
+        BindListActivity coaches = CoachListActivityTest.openOffline(BindListActivity.class, null).get();
+        PullToRefreshListView list = (PullToRefreshListView) coaches.findViewById(R.id.activity_bind_coach_list_container);
+        CoachListActivityTest.pullUp(list);
+        row(rows(list), "王建国");
+    }
+
+    @Test
     public void invitationChecksItsFieldsAndIsSent() throws Exception {
         Accounts.logIn("13988889999");
         InviteCoachActivity invite = Robolectric.buildActivity(InviteCoachActivity.class).setup().get();
@@ -170,5 +179,11 @@ public class CoachTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_discuss_gotxt).performClick();
         AppHost.waitFor(() -> !PreferencesHelper.isBindCoach());
         assertEquals(MainActivity.class.getName(), next().getComponent().getClassName());
+        assertTrue(mine.isFinishing());
+
+        // With no coach bound the server refuses the screen's data, and it offers a retry.
+        MyCoachActivity again = Robolectric.buildActivity(MyCoachActivity.class).setup().get();
+        AppHost.waitFor(() -> again.findViewById(R.id.no_data).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, again.findViewById(R.id.loading_view).getVisibility());
     }
 }

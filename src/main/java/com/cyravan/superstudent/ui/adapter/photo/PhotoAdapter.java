@@ -110,17 +110,14 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoViewHol
 
             if (photoViewHolder.mCheckBox.isChecked()) {
                 photoViewHolder.mShadow.setVisibility(View.VISIBLE);
-            } else {
-                photoViewHolder.mShadow.setVisibility(View.GONE);
             }
 
-            // With MODEL_UNDEED the checkbox is hidden and the shadow is only turned on for
-            // checked items; other modes set the shadow from the stored flag.
+            // With MODEL_UNDEED the checkbox is hidden. In every mode the shadow follows the stored
+            // flag, so a recycled row drops a shadow its photo does not have.
             if (mModel == Select_mode.MODEL_UNDEED) {
                 photoViewHolder.mCheckBox.setVisibility(View.GONE);
-            }else {
-                photoViewHolder.mShadow.setVisibility( mItems.get(position).isChecked ? View.VISIBLE : View.GONE);
             }
+            photoViewHolder.mShadow.setVisibility( mItems.get(position).isChecked ? View.VISIBLE : View.GONE);
             Uri uri = Uri.parse(path);
             try{
                 // Decodes at about 100x100 and reuses the old controller; an OutOfMemoryError

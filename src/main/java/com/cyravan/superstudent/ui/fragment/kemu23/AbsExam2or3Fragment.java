@@ -169,9 +169,7 @@ public abstract class AbsExam2or3Fragment extends Fragment implements View.OnCli
 		@Override
 		public void onServiceDisconnected(ComponentName name) {
 			mIsBindToService = false;
-			for (HomeVideoItem item : mDataList) {
-				mDownloadHandler.unRegistListener(item.getUrl(getActivity()), mDownloadListener);
-			}
+			unRegistDownloadListener();
 			mDownloadHandler = null;
 		}
 	};
@@ -183,11 +181,7 @@ public abstract class AbsExam2or3Fragment extends Fragment implements View.OnCli
 		// The listeners leave the service before unbinding, so it stops calling this fragment. A
 		// bind still waiting for its connection is released too; the unbind receiver clears the
 		// handler and unbinds by itself, and a second unBindService does nothing.
-		if (mDownloadHandler != null && mDataList != null) {
-			for (HomeVideoItem item : mDataList) {
-				mDownloadHandler.unRegistListener(item.getUrl(getActivity()), mDownloadListener);
-			}
-		}
+		unRegistDownloadListener();
 		unBindService();
 	}
 
@@ -319,6 +313,14 @@ public abstract class AbsExam2or3Fragment extends Fragment implements View.OnCli
 		if (mDataList != null && mDownloadHandler != null) {
 			for (HomeVideoItem item : mDataList) {
 				mDownloadHandler.registListener(item.getUrl(getActivity()), mDownloadListener);
+			}
+		}
+	}
+
+	private void unRegistDownloadListener() {
+		if (mDataList != null && mDownloadHandler != null) {
+			for (HomeVideoItem item : mDataList) {
+				mDownloadHandler.unRegistListener(item.getUrl(getActivity()), mDownloadListener);
 			}
 		}
 	}

@@ -60,7 +60,7 @@ public class PhotoSelectActivityTest {
         @Override
         public Uri insert(Uri uri, ContentValues values) {
             ADDED.add(values);
-            return Uri.withAppendedPath(uri, String.valueOf(ADDED.size() + 1));
+            return Uri.withAppendedPath(uri, String.valueOf(ADDED.size()));
         }
 
         @Override

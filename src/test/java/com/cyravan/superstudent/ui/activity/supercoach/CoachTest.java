@@ -65,6 +65,17 @@ public class CoachTest {
         return null;
     }
 
+    /**
+     * Opens the search by phone number once the list's own first load has ended, so its answer
+     * can't land last.
+     */
+    private static BindListActivity phoneSearch() throws Exception {
+        Intent search = new Intent(RuntimeEnvironment.getApplication(), BindListActivity.class).putExtra("is_search_mobile", true);
+        BindListActivity coaches = Robolectric.buildActivity(BindListActivity.class, search).setup().get();
+        AppHost.waitFor(() -> coaches.findViewById(R.id.loading_view).getVisibility() == View.GONE);
+        return coaches;
+    }
+
     /** Binds the named coach through its row's bind button and opens the coach's screen. */
     private static MyCoachActivity bind(ListView coaches, String coach, String name) throws Exception {
         row(coaches, coach).findViewById(R.id.item_bind_coach_bind).performClick();
@@ -111,10 +122,7 @@ public class CoachTest {
     @Test
     public void phoneSearchFindsTheCoachAndBadInputIsRefused() throws Exception {
         Accounts.logIn("13955556666");
-        Intent search = new Intent(RuntimeEnvironment.getApplication(), BindListActivity.class).putExtra("is_search_mobile", true);
-        BindListActivity coaches = Robolectric.buildActivity(BindListActivity.class, search).setup().get();
-        // The list's own first load ends before the user searches, so its answer can't land last.
-        AppHost.waitFor(() -> coaches.findViewById(R.id.loading_view).getVisibility() == View.GONE);
+        BindListActivity coaches = phoneSearch();
         EditText key = (EditText) coaches.findViewById(R.id.activity_bind_coach_list_search);
         key.setText("1380000");
         key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -159,10 +167,7 @@ public class CoachTest {
     @Test
     public void unbindingReturnsToTheUnboundState() throws Exception {
         Accounts.logIn("13966667777");
-        Intent search = new Intent(RuntimeEnvironment.getApplication(), BindListActivity.class).putExtra("is_search_mobile", true);
-        BindListActivity coaches = Robolectric.buildActivity(BindListActivity.class, search).setup().get();
-        // The list's own first load ends before the user searches, so its answer can't land last.
-        AppHost.waitFor(() -> coaches.findViewById(R.id.loading_view).getVisibility() == View.GONE);
+        BindListActivity coaches = phoneSearch();
         EditText key = (EditText) coaches.findViewById(R.id.activity_bind_coach_list_search);
         key.setText("13800000001");
         key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);

@@ -638,7 +638,6 @@ public abstract class QuestionBaseActivity extends BaseActivity implements
 		mSettingTextSizeSmall.setOnClickListener(mSettingOnClick);
 		mSettingTextsizeBig.setOnClickListener(mSettingOnClick);
 		mSettingTextsizeNormal.setOnClickListener(mSettingOnClick);
-		mSettingTextsizeNormal.setOnClickListener(mSettingOnClick);
 
 		updateSettingUIs();
 	}

@@ -70,7 +70,7 @@ public class SetCityActivity extends BaseActivity {
      */
     @Override
     public void onFinishCreateView() {
-        (new DataLoadTask()).execute();
+        new DataLoadTask().execute();
     }
 
     @Override
@@ -146,7 +146,7 @@ public class SetCityActivity extends BaseActivity {
 
     private void initData() {
         InputStream is = getResources().openRawResource(R.raw.citys);
-        LocationData data = FileUtil.readBeanFromInputStream(SetCityActivity.this, is, LocationData.class);
+        LocationData data = FileUtil.readBeanFromInputStream(this, is, LocationData.class);
         mDataCitys = data.prolist;
         // Preselects the first province so its highlight agrees with the initial city list.
         mDataCitys.get(0).isSelected = true;
@@ -283,7 +283,7 @@ public class SetCityActivity extends BaseActivity {
         // The guide flow continues to car type selection, passing the guide flag so that screen
         // ends at MainActivity.
         if (mIsFromGuide) {
-            Intent intent = new Intent(SetCityActivity.this, SetCarTypeActivity.class);
+            Intent intent = new Intent(this, SetCarTypeActivity.class);
             intent.putExtra("is_from_guid", true);
             startActivity(intent);
         }

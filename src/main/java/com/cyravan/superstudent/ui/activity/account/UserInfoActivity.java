@@ -50,9 +50,9 @@ public class UserInfoActivity extends LoadDataActivityView<UserInfoPresenter> im
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.iv_head:
-                Intent intent = new Intent(UserInfoActivity.this, PhotoSelectActivity.class);
+                Intent intent = new Intent(this, PhotoSelectActivity.class);
                 // Request code 1 is what the presenter receives back through onActivityResult.
-                intent.putExtra("from", 65536);
+                intent.putExtra(PhotoSelectActivity.FROM, PhotoSelectActivity.FROM_HEAD_PIC);
                 startActivityForResult(intent, 1);
                 break;
             case R.id.btn_submit:

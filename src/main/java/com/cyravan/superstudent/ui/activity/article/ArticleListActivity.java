@@ -127,10 +127,10 @@ public class ArticleListActivity extends MvpListViewActivity<DriverNewsContent.L
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // The list position is one ahead of the data index: position 1 maps to element 0, and
         // position 0 would give index -1.
-        ActionClickUtil.doAction(this, ((DriverNewsContent.ListEntity.ArticlesEntity) getCurrDatas().get(i-1)).useraction);
+        ActionClickUtil.doAction(this, getCurrDatas().get(position - 1).useraction);
     }
 
     @Override

@@ -5,7 +5,6 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.cyravan.superstudent.R;
-import com.cyravan.superstudent.bean.biaozhi.BiaozhiGridItem;
 import com.cyravan.superstudent.bean.biaozhi.BiaozhiGridList;
 import com.cyravan.superstudent.ui.BaseActivity;
 import com.cyravan.superstudent.ui.adapter.biaozhi.BiaozhiDetailPageAdapter;
@@ -41,19 +40,19 @@ public class BiaozhiDetailActivity extends BaseActivity {
         mViewPager = (ViewPager)findViewById(R.id.vp_biaozhi_detail);
         mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
-                mSelectedId = i;
+            public void onPageSelected(int position) {
+                mSelectedId = position;
                 // The title follows the page the user swipes to.
-                setTitle(((BiaozhiGridItem) mListEntry.getBiaozhilist().get(i)).getTitle());
+                setTitle(mListEntry.getBiaozhilist().get(position).getTitle());
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -69,7 +68,7 @@ public class BiaozhiDetailActivity extends BaseActivity {
             mViewPager.setCurrentItem(mSelectedId);
             // Set directly because selecting page 0 on a new pager changes nothing, so no
             // onPageSelected call sets the title.
-            setTitle(((BiaozhiGridItem) mListEntry.getBiaozhilist().get(mSelectedId)).getTitle());
+            setTitle(mListEntry.getBiaozhilist().get(mSelectedId).getTitle());
         }
 
     }

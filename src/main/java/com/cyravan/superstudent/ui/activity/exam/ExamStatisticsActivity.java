@@ -110,11 +110,11 @@ public class ExamStatisticsActivity extends BaseActivity {
 
     private void updateNumAndRate() {
         // Percentages to two decimals; for example, 120 of 1000 shows as 12.0%.
-        double dbRatetUnDo = roundDouble(lNone / lAll * 100, 2);
+        double dbRateUnDo = roundDouble(lNone / lAll * 100, 2);
         double dbRateError = roundDouble(lError / lAll * 100, 2);
         double dbRateRight = roundDouble(lRight / lAll * 100, 2);
         mTVUnDoNum.setText("" + (int) lNone);
-        mTVUnDoRate.setText(dbRatetUnDo + "%");
+        mTVUnDoRate.setText(dbRateUnDo + "%");
         mTVErrorNum.setText("" + (int) lError);
         mTVErrorRate.setText(dbRateError + "%");
         mTVRightNum.setText("" + (int) lRight);
@@ -122,7 +122,7 @@ public class ExamStatisticsActivity extends BaseActivity {
     }
 
     public double roundDouble(double val, int precision) {
-        Double ret = 0d;
+        double ret = 0;
         try {
             double factor = Math.pow(10, precision);
             // Rounds half up at the given precision. For example, 66.6667 becomes floor(6666.67 +

@@ -117,8 +117,8 @@ public class ErrorQuestionActivity extends BaseRecordActivity {
         // The footer is added before the list gets an adapter, which older ListView versions
         // require.
         mListView.addFooterView(footer);
-        final ImageView errBtn = ((ImageView) footer
-                .findViewById(R.id.ivErrorRemoveAuto));
+        final ImageView errBtn = (ImageView) footer
+                .findViewById(R.id.ivErrorRemoveAuto);
         errBtn.setImageResource(PreferencesHelper.isRemoveAuto() ? R.drawable.table_on
                 : R.drawable.table_off);
         errBtn.setOnClickListener(new View.OnClickListener() {

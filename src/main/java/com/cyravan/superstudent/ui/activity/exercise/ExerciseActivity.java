@@ -147,7 +147,7 @@ public class ExerciseActivity extends QuestionBaseActivity {
 
 		// 是否显示提示
 		if (!PreferencesHelper.isExerciseHintShown()) {
-			if (Build.VERSION.SDK_INT <= 13) {
+			if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.HONEYCOMB_MR2) {
 				mAlertDialog = new AlertDialog.Builder(this).create();
 			} else {
 				int theme = android.R.style.Theme_Translucent_NoTitleBar;

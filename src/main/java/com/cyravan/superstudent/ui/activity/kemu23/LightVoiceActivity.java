@@ -57,7 +57,7 @@ public class LightVoiceActivity extends BaseActivity implements View.OnClickList
         mViewPager.setAdapter(mPagerAdapter);
         mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
@@ -84,7 +84,7 @@ public class LightVoiceActivity extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -132,12 +132,12 @@ public class LightVoiceActivity extends BaseActivity implements View.OnClickList
         // dereference them. Type 2 is voice and type 1 is light.
         mVoiceVoiceFragment = new LightFragment();
         Bundle voiceBundle = new Bundle();
-        voiceBundle.putInt("type", 2);
+        voiceBundle.putInt(LightFragment.TYPE, 2);
         mVoiceVoiceFragment.setArguments(voiceBundle);
 
         mLightVoiceFragment = new LightFragment();
         Bundle lightBundle = new Bundle();
-        lightBundle.putInt("type", 1);
+        lightBundle.putInt(LightFragment.TYPE, 1);
         mLightVoiceFragment.setArguments(lightBundle);
 
         Bundle mBundle = getIntent().getExtras();

@@ -53,13 +53,13 @@ public class NativeImageScanner implements Runnable{
      * Maps an image id to its thumbnail path. A later row with the same id overwrites an earlier
      * one. Returns null when there is no cursor or the query throws.
      */
-    private HashMap<String,String> getThumbnailsInfo(ContentResolver mContentResolver){
+    private HashMap<String,String> getThumbnailsInfo(ContentResolver contentResolver){
 
         HashMap<String,String> thumbnails = null;
         Cursor thumbnailsCursor = null;
         try {
             final String[] thumbnailsColumn = { MediaStore.Images.Thumbnails.IMAGE_ID,MediaStore.Images.Thumbnails.DATA, };
-            thumbnailsCursor = mContentResolver.query(MediaStore.Images.Thumbnails.EXTERNAL_CONTENT_URI, thumbnailsColumn, null, null,null);
+            thumbnailsCursor = contentResolver.query(MediaStore.Images.Thumbnails.EXTERNAL_CONTENT_URI, thumbnailsColumn, null, null,null);
 
             if (null == thumbnailsCursor)
                 return null;
@@ -93,7 +93,7 @@ public class NativeImageScanner implements Runnable{
      * Only JPEG and PNG, newest modified first. The LinkedHashMap keeps that order for the output
      * list. Returns null on failure.
      */
-    private LinkedHashMap<String,ImageMappingItem> getImageInfo(ContentResolver mContentResolver){
+    private LinkedHashMap<String,ImageMappingItem> getImageInfo(ContentResolver contentResolver){
 
         LinkedHashMap<String,ImageMappingItem> images;
         Cursor imagesCursor=null;
@@ -101,7 +101,7 @@ public class NativeImageScanner implements Runnable{
             final String[] imgColumns = { MediaStore.Images.Media._ID,MediaStore.Images.Media.DATA,MediaStore.Images.Media.SIZE};
             String strWhere = "mime_type = ? or mime_type = ?";
             String[] whereArgs = {"image/jpeg","image/png"};
-            imagesCursor = mContentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, imgColumns, strWhere, whereArgs,MediaStore.Images.Media.DATE_MODIFIED + " desc");
+            imagesCursor = contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, imgColumns, strWhere, whereArgs,MediaStore.Images.Media.DATE_MODIFIED + " desc");
 
             if (null == imagesCursor)
                 return null;
@@ -131,12 +131,12 @@ public class NativeImageScanner implements Runnable{
     @Override
     public void run() {
 
-        ContentResolver mContentResolver = mContext.getContentResolver();
+        ContentResolver contentResolver = mContext.getContentResolver();
 
         //获得缩略图信息
-        HashMap<String,String> thumbnails = getThumbnailsInfo(mContentResolver);
+        HashMap<String,String> thumbnails = getThumbnailsInfo(contentResolver);
         //获得原图信息
-        LinkedHashMap<String,ImageMappingItem> images = getImageInfo(mContentResolver);
+        LinkedHashMap<String,ImageMappingItem> images = getImageInfo(contentResolver);
 
         if (images != null) {
             for(Map.Entry<String,ImageMappingItem> entry : images.entrySet()){

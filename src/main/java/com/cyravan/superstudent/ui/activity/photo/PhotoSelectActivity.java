@@ -73,10 +73,10 @@ public class PhotoSelectActivity extends BaseActivity implements PhotoAdapter.On
 
     public static final String FROM ="from";
     /**
-     * FROM selects the mode. FROM_HAED_PIC (65536) crops one picture and shows no confirm button.
+     * FROM selects the mode. FROM_HEAD_PIC (65536) crops one picture and shows no confirm button.
      * FROM_SINGLE (64) allows one pick. Any other value allows up to 9.
      */
-    public static final int FROM_HAED_PIC = 64*1024;
+    public static final int FROM_HEAD_PIC = 64*1024;
     public static final int FROM_SINGLE = 64;
 
 
@@ -92,8 +92,8 @@ public class PhotoSelectActivity extends BaseActivity implements PhotoAdapter.On
         }
     }
 
-    private static final int REQUEST_CODE16 = 16;
-    private static final int REQUEST_CODE8 = 8;
+    private static final int REQUEST_CODE_CAPTURE = 16;
+    private static final int REQUEST_CODE_CROP = 8;
 
     /**
      * Creates an empty target file in DCIM, or DCIM/Camera on MIUI and EMUI, and asks the camera
@@ -123,7 +123,7 @@ public class PhotoSelectActivity extends BaseActivity implements PhotoAdapter.On
         intent.putExtra(MediaStore.EXTRA_OUTPUT, mImageUri);
         intent.putExtra("return-data", true);
 
-        startActivityForResult(intent, REQUEST_CODE16);
+        startActivityForResult(intent, REQUEST_CODE_CAPTURE);
     }
 
     /**
@@ -147,7 +147,7 @@ public class PhotoSelectActivity extends BaseActivity implements PhotoAdapter.On
      */
     private void checkFrom(){
 
-        if(getIntent().getIntExtra(FROM,-1) == FROM_HAED_PIC){
+        if(getIntent().getIntExtra(FROM,-1) == FROM_HEAD_PIC){
             mAdapter.setCheckModel(PhotoAdapter.Select_mode.MODEL_UNDEED);
         }else if(getIntent().getIntExtra(FROM,-1) == FROM_SINGLE){
             mAdapter.setCheckModel(PhotoAdapter.Select_mode.MODEL_SINGLE);
@@ -203,18 +203,18 @@ public class PhotoSelectActivity extends BaseActivity implements PhotoAdapter.On
                         null, null);
             }
             switch (requestCode) {
-                case REQUEST_CODE16:
-                    // Head-picture mode sends the photo to cropping under REQUEST_CODE8 and stores
-                    // the crop URI in preferences for that step.
-                    if (getIntent().getIntExtra(FROM, -1) == FROM_HAED_PIC) {
-                        Uri uri = PhotoUtils.crop(PhotoSelectActivity.this, mImageUri, REQUEST_CODE8);
+                case REQUEST_CODE_CAPTURE:
+                    // Head-picture mode sends the photo to cropping under REQUEST_CODE_CROP and
+                    // stores the crop URI in preferences for that step.
+                    if (getIntent().getIntExtra(FROM, -1) == FROM_HEAD_PIC) {
+                        Uri uri = PhotoUtils.crop(this, mImageUri, REQUEST_CODE_CROP);
                         PreferencesHelper.saveCropFace("crop_face_uri", uri.toString());
                     } else {
                         insertItem();
                     }
                     break;
 
-                case REQUEST_CODE8:
+                case REQUEST_CODE_CROP:
                    // The crop URI is read back from preferences and returned with the incoming
                    // resultCode, which is RESULT_OK here.
                    Intent intent = new Intent();
@@ -277,7 +277,7 @@ public class PhotoSelectActivity extends BaseActivity implements PhotoAdapter.On
         refreshPhotoLocal();
         // Head-picture mode has no confirm button. mBtnSure stays null, so setButtonTitle does
         // nothing.
-        if(getIntent().getIntExtra(FROM,-1) != FROM_HAED_PIC){
+        if(getIntent().getIntExtra(FROM,-1) != FROM_HEAD_PIC){
             ViewStub stub = (ViewStub)findViewById(R.id.viewstub_photo_select_btn_sure);
             stub.inflate();
             mBtnSure = (Button)findViewById(R.id.btn_photo_select_sure);
@@ -330,9 +330,9 @@ public class PhotoSelectActivity extends BaseActivity implements PhotoAdapter.On
 
                             }
                         } else {
-                            if (getIntent().getIntExtra(FROM, -1) == FROM_HAED_PIC) {
+                            if (getIntent().getIntExtra(FROM, -1) == FROM_HEAD_PIC) {
                                 Uri uri = PhotoUtils.crop(PhotoSelectActivity.this,
-                                        Uri.parse(pathContainer.get(position - 1).path), REQUEST_CODE8);
+                                        Uri.parse(pathContainer.get(position - 1).path), REQUEST_CODE_CROP);
                                 PreferencesHelper.saveCropFace("crop_face_uri", uri.toString());
                             } else {
                                 if (position == 0) {

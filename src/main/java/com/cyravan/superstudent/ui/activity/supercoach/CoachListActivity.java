@@ -137,7 +137,7 @@ public class CoachListActivity extends BaseActivity {
     private void loadData(boolean isRefreshing) {
         // lastpage comes from the latest response only, so pull-up stops once a page reports it. A
         // pull-down refresh still goes through.
-        if (mData != null && mData.lastpage == true && !isRefreshing) {
+        if (mData != null && mData.lastpage && !isRefreshing) {
             // Posted with a 50 ms delay rather than called inside the refresh callback that
             // started it, so the refreshing state is set before it is cleared.
             mListView.postDelayed(new Runnable() {

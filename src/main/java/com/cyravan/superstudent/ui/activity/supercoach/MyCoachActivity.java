@@ -221,7 +221,7 @@ public class MyCoachActivity extends BaseActivity {
 						unbindCoach();
 					}
 				});
-				builder.showDialog();;
+				builder.showDialog();
 			}
 		};
 	}

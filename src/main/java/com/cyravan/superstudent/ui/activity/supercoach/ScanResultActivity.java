@@ -99,8 +99,8 @@ public class ScanResultActivity extends BaseActivity {
 	private void updateData() {
 		String mobile = localCheck();
 		if (!TextUtils.isEmpty(mobile)) {
-			SimpleNetWorkModel <CoachInfo>mNetWorkModel = new SimpleNetWorkModel<>(this, CoachInfo.class);
-			mNetWorkModel.updateDatas(ParamsFactory.createCoachInfoParams(mobile), new NetWorkModel.UpdateListener<CoachInfo>() {
+			SimpleNetWorkModel<CoachInfo> netWorkModel = new SimpleNetWorkModel<>(this, CoachInfo.class);
+			netWorkModel.updateDatas(ParamsFactory.createCoachInfoParams(mobile), new NetWorkModel.UpdateListener<CoachInfo>() {
 				@Override
 				public void finishUpdate(CoachInfo result) {
 					// A null result keeps the profile hidden and offers the retry button.

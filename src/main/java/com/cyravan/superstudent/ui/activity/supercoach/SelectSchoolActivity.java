@@ -89,10 +89,10 @@ public class SelectSchoolActivity extends BaseActivity {
         });
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // Take the item from the adapter, not from mSchoolList. The adapter holds the
                 // filtered copy, so the position refers to that copy.
-                SchoolList.SchoolEntity school = mAdapter.getItem(i);
+                SchoolList.SchoolEntity school = mAdapter.getItem(position);
                 PreferencesHelper.saveSchoolID(school.id);
                 PreferencesHelper.saveSchoolName(school.name);
                 // When opened from an invite, finishing returns to the caller. Otherwise
@@ -204,24 +204,24 @@ public class SelectSchoolActivity extends BaseActivity {
         }
 
         @Override
-        public SchoolList.SchoolEntity getItem(int i) {
-            return mSchoolList.get(i);
+        public SchoolList.SchoolEntity getItem(int position) {
+            return mSchoolList.get(position);
         }
 
         @Override
-        public long getItemId(int i) {
+        public long getItemId(int position) {
             // The id is just the position within the current, possibly filtered, list.
-            return i;
+            return position;
         }
 
         @Override
-        public View getView(int i, View view, ViewGroup viewGroup) {
+        public View getView(int position, View view, ViewGroup viewGroup) {
             if (view == null) {
                 // The cast below requires the root of item_select_school to be a TextView.
                 view = LayoutInflater.from(mContext).inflate(R.layout.item_select_school, null);
             }
             TextView textView = (TextView) view;
-            textView.setText(mSchoolList.get(i).name);
+            textView.setText(mSchoolList.get(position).name);
             return view;
         }
 

@@ -336,7 +336,7 @@ public class ExamVideoActivity extends BaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		// The position is returned under "current_position", the same key FullVideoActivity sets
 		// when it finishes.
-		if(requestCode == 111){
+		if(requestCode == VideoPlayerView.REQUEST_CODE_VIDEO_CURRENT){
 			if(resultCode == RESULT_OK){
 				int position = data.getIntExtra("current_position", 0);
 				mVideoView.setCurrentPosition(position);

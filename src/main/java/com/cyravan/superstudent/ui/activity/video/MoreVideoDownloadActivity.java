@@ -26,7 +26,7 @@ public class MoreVideoDownloadActivity extends BaseActivity {
         boolean isFormOld = getIntent().getBooleanExtra("is_form_old", false);
         VideoDownFragment videoDownFragment = new VideoDownFragment();
         Bundle bundle = new Bundle();
-        bundle.putInt("kemu_type", kemu);
+        bundle.putInt(VideoDownFragment.KEMU_TYPE, kemu);
         bundle.putBoolean("is_form_old", isFormOld);
         videoDownFragment.setArguments(bundle);
         // replace swaps out whatever fragment is already in the container instead of stacking a

@@ -51,12 +51,12 @@ public class VideoDownActivity extends BaseActivity implements View.OnClickListe
 			}
 			
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 				
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 				
 			}
 		});
@@ -152,13 +152,13 @@ public class VideoDownActivity extends BaseActivity implements View.OnClickListe
 			case POSITION_KEMU_2:
 				fragment = new VideoDownFragment();
 				Bundle bundle_km2 = new Bundle();
-				bundle_km2.putInt("kemu_type", 2);
+				bundle_km2.putInt(VideoDownFragment.KEMU_TYPE, 2);
 				fragment.setArguments(bundle_km2);
 				break;
 			case POSITION_KEMU_3:
 				fragment = new VideoDownFragment();
 				Bundle bundle_km3 = new Bundle();
-				bundle_km3.putInt("kemu_type", 3);
+				bundle_km3.putInt(VideoDownFragment.KEMU_TYPE, 3);
 				fragment.setArguments(bundle_km3);
 				break;
 			}

@@ -21,32 +21,32 @@ import java.util.List;
  */
 public class ExamStatisticsAdapter extends BaseAdapter {
     private LayoutInflater layoutInflator;
-    private List<ExamResult> titles = new ArrayList<ExamResult>();
+    private List<ExamResult> examResults = new ArrayList<ExamResult>();
     private Context mContext;
 
     /**
      * Keeps the caller's list by reference, not a copy. A null list shows as empty.
      */
-    public ExamStatisticsAdapter(Context context, List<ExamResult> questions) {
+    public ExamStatisticsAdapter(Context context, List<ExamResult> examResults) {
          layoutInflator = LayoutInflater.from(context);
-        titles = questions;
+        this.examResults = examResults;
         mContext = context;
     }
 
     @Override
     public int getCount() {
-        if (titles == null)return 0;
-        return titles.size();
+        if (examResults == null)return 0;
+        return examResults.size();
     }
 
     @Override
     public Object getItem(int position) {
         // Guards only a null or empty list. An out-of-range position on a non-empty list still
         // throws.
-        if (titles == null || titles.size()==0){
+        if (examResults == null || examResults.size()==0){
             return null;
         }
-        return titles.get(position);
+        return examResults.get(position);
     }
 
     @Override
@@ -59,7 +59,7 @@ public class ExamStatisticsAdapter extends BaseAdapter {
         ViewHolder viewHolder;
         // Reads the list without a null check. When the list is null, getCount is 0, so no row is
         // requested.
-        ExamResult examResult = titles.get(position);
+        ExamResult examResult = examResults.get(position);
         if (convertView == null) {
             viewHolder = new ViewHolder();
             convertView = layoutInflator.inflate(R.layout.item_exam_statistic, null);

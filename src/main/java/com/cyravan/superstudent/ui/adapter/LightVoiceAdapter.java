@@ -55,9 +55,8 @@ public class LightVoiceAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, final ViewGroup parent) {
         ViewHolder viewHolder;
-        LightVoice title;
         // A null entry leaves the row's views as they were set up or last bound.
-        title = lightVoices.get(position);
+        LightVoice lightVoice = lightVoices.get(position);
         if (convertView == null) {
             viewHolder = new ViewHolder();
             convertView = layoutInflator.inflate(R.layout.layout_light_voice_item, null);
@@ -69,8 +68,8 @@ public class LightVoiceAdapter extends BaseAdapter {
         }else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        if (title!=null){
-            if(title.isPlaying){
+        if (lightVoice!=null){
+            if(lightVoice.isPlaying){
                 viewHolder.mRelativeLayoutPlaying.setVisibility(View.VISIBLE);
                 // The cast requires the playing image's background in layout_light_voice_item to
                 // be an AnimationDrawable. start() runs on every bind while the entry is playing.
@@ -80,9 +79,9 @@ public class LightVoiceAdapter extends BaseAdapter {
             }else{
                 viewHolder.mRelativeLayoutPlaying.setVisibility(View.GONE);
             }
-            viewHolder.tvLightVoice.setText(title.title);
+            viewHolder.tvLightVoice.setText(lightVoice.title);
             // imageUrl is used as a drawable resource id, so it must hold an int resource.
-            viewHolder.ivLightVoice.setImageResource(title.imageUrl);
+            viewHolder.ivLightVoice.setImageResource(lightVoice.imageUrl);
         }
         return convertView;
     }

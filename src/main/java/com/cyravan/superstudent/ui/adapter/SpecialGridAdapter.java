@@ -62,7 +62,7 @@ public class SpecialGridAdapter extends BaseAdapter {
             //题目名称
             viewHolder.sp_right = (TextView) convertView.findViewById(R.id.sp_right);
             //分割线
-            viewHolder.divider = (View) convertView.findViewById(R.id.divider);
+            viewHolder.divider = convertView.findViewById(R.id.divider);
             convertView.setTag(viewHolder);
         }
         //实际的题目序号

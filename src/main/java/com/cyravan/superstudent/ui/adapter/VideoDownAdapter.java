@@ -32,12 +32,12 @@ public class VideoDownAdapter extends BaseAdapter {
     private OnDownloadClickChanged mDLClickStateListener;
     private int mType;
 
-    public VideoDownAdapter(Context mContext, List<HomeVideoItem> data, int type,
-                            OnDownloadClickChanged dlClicStatekListener) {
-        this.layoutInflator = LayoutInflater.from(mContext);
+    public VideoDownAdapter(Context context, List<HomeVideoItem> data, int type,
+                            OnDownloadClickChanged dlClickStateListener) {
+        this.layoutInflator = LayoutInflater.from(context);
         this.dataList = data;
-        this.mContext = mContext;
-        this.mDLClickStateListener = dlClicStatekListener;
+        this.mContext = context;
+        this.mDLClickStateListener = dlClickStateListener;
         this.mType = type;
     }
 
@@ -92,7 +92,7 @@ public class VideoDownAdapter extends BaseAdapter {
         });
 
 
-        View.OnClickListener mListener = new View.OnClickListener() {
+        View.OnClickListener listener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The state is read at click time, so a state change after binding is reported
@@ -110,8 +110,8 @@ public class VideoDownAdapter extends BaseAdapter {
                 }
             }
         };
-        viewHolder.btnDownGo.setOnClickListener(mListener);
-        viewHolder.btnDownDown.setOnClickListener(mListener);
+        viewHolder.btnDownGo.setOnClickListener(listener);
+        viewHolder.btnDownDown.setOnClickListener(listener);
         viewHolder.tvTitle.setText(video.getTitle());
 
         viewHolder.mTimeTextView.setText(video.getTime());
@@ -175,14 +175,14 @@ public class VideoDownAdapter extends BaseAdapter {
         }
         // Percentage as a float, for example 512 of 2048 gives 25.0. A total of 0 gives NaN or
         // Infinity rather than an exception.
-        float a = (video.getCurrent() * 100.0F / video.getTotal());
-        holder.pbDownload.setProgress((int)a);
+        float percent = video.getCurrent() * 100.0F / video.getTotal();
+        holder.pbDownload.setProgress((int)percent);
         DecimalFormat df = new DecimalFormat("0.0");
         // Bytes are shown as megabytes with one decimal, for example 1572864 becomes "1.5MB".
         holder.progressText.setText(df.format((float)video.getCurrent()/1024/1024) + "MB/"
                 + df.format((float)video.getTotal()/1024/1024) + "MB");
         // Only an exact 100.0 switches the row to the downloaded layout.
-        if (a == 100) {
+        if (percent == 100) {
             updateDownloadStatusView(holder, 3);
         }
     }

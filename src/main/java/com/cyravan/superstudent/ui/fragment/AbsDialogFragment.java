@@ -16,7 +16,7 @@ import com.cyravan.superstudent.R;
 public abstract class AbsDialogFragment extends AppCompatDialogFragment {
     protected abstract int createLayout();
 
-    protected abstract void onCreateDataBinding(ViewDataBinding ViewDataBinding);
+    protected abstract void onCreateDataBinding(ViewDataBinding dataBinding);
 
     private ViewDataBinding mDataBinding;
 

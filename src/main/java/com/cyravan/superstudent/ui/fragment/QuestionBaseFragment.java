@@ -63,7 +63,7 @@ public abstract class QuestionBaseFragment extends BaseFragment implements
 	/**
 	 * The delay in milliseconds before observers are told to move to the next page.
 	 */
-	private final int AUTO_NEXT_DURTION = 250;
+	private final int AUTO_NEXT_DURATION = 250;
 	/**
 	 * Images narrower than this many pixels may be scaled up by at most 2x.
 	 */
@@ -313,7 +313,7 @@ public abstract class QuestionBaseFragment extends BaseFragment implements
 				R.color.answer_item_divider));
 
 		// setDividerDrawable on LinearLayout exists only from API 11.
-		if (Build.VERSION.SDK_INT > 10) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 
 			mllContainer.setDividerDrawable(getResources().getDrawable(
 					R.drawable.item_divider));
@@ -423,36 +423,36 @@ public abstract class QuestionBaseFragment extends BaseFragment implements
 		}
 		// Only four items exist, so an5 to an7 are never shown.
 		for (int i = 0; i < mAnswerItems.size(); i++) {
-			AnswerItem mItem = mAnswerItems.get(i);
-			String mItenTitle = null;
+			AnswerItem item = mAnswerItems.get(i);
+			String itemTitle = null;
 			if (i == 0 && !TextUtils.isEmpty(mQuestion.an1)) {
-				mItenTitle = mQuestion.an1;
+				itemTitle = mQuestion.an1;
 			} else if (i == 1 && !TextUtils.isEmpty(mQuestion.an2)) {
-				mItenTitle = mQuestion.an2;
+				itemTitle = mQuestion.an2;
 			} else if (i == 2 && !TextUtils.isEmpty(mQuestion.an3)) {
-				mItenTitle = mQuestion.an3;
+				itemTitle = mQuestion.an3;
 			} else if (i == 3 && !TextUtils.isEmpty(mQuestion.an4)) {
-				mItenTitle = mQuestion.an4;
+				itemTitle = mQuestion.an4;
 			}
 
-			if (mItenTitle != null) {
-				mItem.reset();
-				mItem.setTitle(mItenTitle);
-				mItem.setVisibility(View.VISIBLE);
+			if (itemTitle != null) {
+				item.reset();
+				item.setTitle(itemTitle);
+				item.setVisibility(View.VISIBLE);
 				if (!TextUtils.isEmpty(mQuestion.multiChoiceanswer)
 						&& mQuestion.multiChoiceanswer.contains("" + (i + 1))) {
-					mItem.setSelected(true);
+					item.setSelected(true);
 					mBtnCommit.setEnabled(true);
 				} else if (!TextUtils.isEmpty(mQuestion.my_answer)
 						&& mQuestion.my_answer.contains("" + (i + 1))) {
-					mItem.setSelected(true);
+					item.setSelected(true);
 					mBtnCommit.setEnabled(false);
 				} else {
 					mBtnCommit.setEnabled(false);
-					mItem.setEnabled(true);
+					item.setEnabled(true);
 				}
 			} else {
-				mItem.setVisibility(View.GONE);
+				item.setVisibility(View.GONE);
 			}
 		}
 		// As when options are tapped: commit needs two pending picks, whichever rows hold them.
@@ -591,7 +591,7 @@ public abstract class QuestionBaseFragment extends BaseFragment implements
 					}
 				}
 			}
-		}, AUTO_NEXT_DURTION);
+		}, AUTO_NEXT_DURATION);
 	}
 
 	private class Postprocessor extends BasePostprocessor {
@@ -612,7 +612,7 @@ public abstract class QuestionBaseFragment extends BaseFragment implements
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
 				bitmap.setHasAlpha(true);
 			}
-			final int margin = (int) getResources().getDimensionPixelSize(
+			final int margin = getResources().getDimensionPixelSize(
 					R.dimen.question_img_margin_screen_left);
 			int bitmapW = bitmap.getWidth();
 			int bitmapH = bitmap.getHeight();

@@ -36,7 +36,7 @@ public class DefaultExamAnalysisListView extends BaseCustomLayout implements Set
 	private ExamAnalysisItemView[] mItemView = new ExamAnalysisItemView[PAGE_SIZE];
 	private View mDivider_top;
 	private View mDivider_bottom;
-	private View vPanelAlalysis;
+	private View vPanelAnalysis;
 	private TextView catMore;
 	private View cbCheckShow;
 	private SettingManager mSettingManager;
@@ -82,7 +82,7 @@ public class DefaultExamAnalysisListView extends BaseCustomLayout implements Set
 		{
 			if (mQuestion != null && mSettingManager.isAutoHasAnalysis())
 			{
-				vPanelAlalysis.setVisibility(View.VISIBLE);
+				vPanelAnalysis.setVisibility(View.VISIBLE);
 				mTvShowExplain.setText("收起更多驾友分析");
 				mTvShowExplain.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_arrow_up, 0);
 
@@ -140,7 +140,7 @@ public class DefaultExamAnalysisListView extends BaseCustomLayout implements Set
 			{
 				mTvShowExplain.setText("查看更多驾友分析");
 				mTvShowExplain.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_arrow_down, 0);
-				vPanelAlalysis.setVisibility(View.GONE);
+				vPanelAnalysis.setVisibility(View.GONE);
 			}
 		}
 	}
@@ -219,12 +219,12 @@ public class DefaultExamAnalysisListView extends BaseCustomLayout implements Set
 	@Override
 	protected void onFinishAddView()
 	{
-		txvNoCommit = ((TextView) findViewById(R.id.no_one_commit));
+		txvNoCommit = (TextView) findViewById(R.id.no_one_commit);
 		mItemContainer = (LinearLayout) findViewById(R.id.alaysis_container);
 		catMore = (TextView) findViewById(R.id.catMore);
 		mDivider_top = findViewById(R.id.vDivider_top);
 		mDivider_bottom = findViewById(R.id.vDivider_bottom);
-		vPanelAlalysis = findViewById(R.id.PanelAlalysis);
+		vPanelAnalysis = findViewById(R.id.PanelAlalysis);
 		cbCheckShow = findViewById(R.id.cbShowExplain);
 		mTvShowExplain = (TextView) findViewById(R.id.tv_show_explan);
 		cbCheckShow.setOnClickListener(this);
@@ -243,7 +243,7 @@ public class DefaultExamAnalysisListView extends BaseCustomLayout implements Set
 	{
 		// getRes returns its argument unchanged, so these are the plain colour resources.
 		int bg_2 = getRes(R.color.exercise_even_bg);
-		vPanelAlalysis.setBackgroundResource(bg_2);
+		vPanelAnalysis.setBackgroundResource(bg_2);
 		catMore.setBackgroundResource(bg_2);
 
 		int div = getRes(R.color.choice_qustion_divider_color);

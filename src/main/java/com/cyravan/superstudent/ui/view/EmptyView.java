@@ -72,7 +72,7 @@ public class EmptyView extends BaseCustomLayout implements View.OnClickListener
 		isRetry = false;
 	}
 
-	public void setRetryLister(OnRetryClickListener listener)
+	public void setRetryListener(OnRetryClickListener listener)
 	{
 		this.mListener = listener;
 	}
@@ -94,7 +94,7 @@ public class EmptyView extends BaseCustomLayout implements View.OnClickListener
 		if (isRetry)
 		{
 			// The flag is cleared and the view hidden before the callback, so repeat clicks do
-			// nothing and the listener may show it again. setRetryLister must have been called
+			// nothing and the listener may show it again. setRetryListener must have been called
 			// first.
 			isRetry = false;
 			setVisibility(GONE);

@@ -348,11 +348,11 @@ public class ModelView extends BaseCustomLayout implements SettingManager.OnSett
         }
 
         SpannableString ss = new SpannableString(strQuestion);
-        ForegroundColorSpan colorSpanGrey = new ForegroundColorSpan(mColorPass);
-        ForegroundColorSpan colorSpanBlue = new ForegroundColorSpan(mColorAll);
+        ForegroundColorSpan colorSpanPass = new ForegroundColorSpan(mColorPass);
+        ForegroundColorSpan colorSpanAll = new ForegroundColorSpan(mColorAll);
         // The part before "/" takes mColorPass. The slash and the total take mColorAll.
-        ss.setSpan(colorSpanGrey, 0, strQuestion.indexOf("/"), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ss.setSpan(colorSpanBlue, strQuestion.indexOf("/"), strQuestion.length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ss.setSpan(colorSpanPass, 0, strQuestion.indexOf("/"), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ss.setSpan(colorSpanAll, strQuestion.indexOf("/"), strQuestion.length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         txvDoNum.setText(ss);
     }
 

@@ -74,7 +74,7 @@ public class RingDraweeView extends SimpleDraweeView{
         // a stroke of 4 give a radius of 48, so the stroke spans 46 to 50 from the centre, inside
         // the 50px half-width.
         if(mBShowRing)
-            canvas.drawCircle(getWidth() / 2 , getHeight() / 2, (float) (getWidth() / 2 - mStrokeWidth / 2), mPaint);
+            canvas.drawCircle(getWidth() / 2 , getHeight() / 2, getWidth() / 2 - mStrokeWidth / 2, mPaint);
 
         if(mIsVip && mBitVip != null){
             canvas.drawBitmap(mBitVip, getWidth() - mVipIconWH[0], getHeight() - mVipIconWH[1], null);

@@ -89,7 +89,7 @@ public class CoachListActivity extends BaseActivity {
         mListView.setMode(PullToRefreshBase.Mode.BOTH);
         mLoading = findViewById(R.id.loading_view);
         mEmpty = (EmptyView) findViewById(R.id.no_data);
-        mEmpty.setRetryLister(new EmptyView.OnRetryClickListener() {
+        mEmpty.setRetryListener(new EmptyView.OnRetryClickListener() {
             @Override
             public void onRetryClick() {
                 loadData(true);

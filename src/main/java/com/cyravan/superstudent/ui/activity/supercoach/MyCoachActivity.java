@@ -81,7 +81,7 @@ public class MyCoachActivity extends BaseActivity {
 	public void onFinishCreateView() {
 		mLoadingView = findViewById(R.id.loading_view);
 		mEmptyView = (EmptyView)findViewById(R.id.no_data);
-		mEmptyView.setRetryLister(new EmptyView.OnRetryClickListener() {
+		mEmptyView.setRetryListener(new EmptyView.OnRetryClickListener() {
 			@Override
 			public void onRetryClick() {
 				updateData();

@@ -24,9 +24,9 @@ public class ArticleListAdapter extends ListBaseAdapter<DriverNewsContent.ListEn
     }
 
     @Override
-    protected ArticleView initView(Context mContext) {
+    protected ArticleView initView(Context context) {
         // Each new row is an ArticleView built with no XML attributes.
-        return new ArticleView(mContext, null);
+        return new ArticleView(context, null);
     }
 
 

@@ -35,17 +35,17 @@ public class BiaozhiCategoryAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return mDatas.get(i);
+    public Object getItem(int position) {
+        return mDatas.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int i, View convertView, ViewGroup viewGroup) {
+    public View getView(int position, View convertView, ViewGroup viewGroup) {
         ViewHolder viewHolder = null;
         if (convertView == null) {
             viewHolder = new ViewHolder();
@@ -63,7 +63,7 @@ public class BiaozhiCategoryAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
 
-        BiaozhiCategoryItem category = mDatas.get(i);
+        BiaozhiCategoryItem category = mDatas.get(position);
         viewHolder.tvTitle.setText(category.title);
         viewHolder.tvCount.setText(category.count);
         viewHolder.iv1.setImageURI(Uri.parse(category.iconurl1));

@@ -24,9 +24,9 @@ public class BiaozhiDetailPageAdapter extends PagerAdapter {
     private TextView mTvTitle,mTvDesc;
     private LayoutInflater inflater;
 
-    public BiaozhiDetailPageAdapter(Context mContext, ArrayList<BiaozhiGridItem> mDatas) {
-        this.mContext = mContext;
-        this.mDatas = mDatas;
+    public BiaozhiDetailPageAdapter(Context context, ArrayList<BiaozhiGridItem> datas) {
+        this.mContext = context;
+        this.mDatas = datas;
         inflater = LayoutInflater.from(mContext);
     }
 

@@ -70,17 +70,17 @@ public class BiaozhiGridAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return mDatas.get(i);
+    public Object getItem(int position) {
+        return mDatas.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int i, View convertView, ViewGroup viewGroup) {
+    public View getView(int position, View convertView, ViewGroup viewGroup) {
         ViewHolder viewHolder = null;
         if (convertView == null) {
             viewHolder = new ViewHolder();
@@ -97,7 +97,7 @@ public class BiaozhiGridAdapter extends BaseAdapter {
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        BaseBiaozhiGridItem item = mDatas.get(i);
+        BaseBiaozhiGridItem item = mDatas.get(position);
 
         switch (mPageType) {
             // Only type 3 shows a name, and it requires items of type BiaozhiGridItem, otherwise

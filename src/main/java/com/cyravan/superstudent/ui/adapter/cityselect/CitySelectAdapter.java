@@ -44,13 +44,12 @@ public class CitySelectAdapter<T extends ILocation> extends RecyclerView.Adapter
 	@Override
 	public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
 		View view = LayoutInflater.from(mContext).inflate(R.layout.layout_city_select_item, parent, false);
-		Holder holder = new Holder(view);
-		return holder;
+		return new Holder(view);
 	}
 
 	@Override
 	public void onBindViewHolder(Holder holder, final int position) {
-		final ILocation pointBean = (ILocation) mList.get(position);
+		final ILocation pointBean = mList.get(position);
 		// City rows are always grey; other rows are grey only while selected and white otherwise.
 		// Both branches set a colour because holders are reused.
 		if (pointBean instanceof City) {

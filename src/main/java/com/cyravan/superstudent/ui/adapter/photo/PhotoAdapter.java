@@ -72,8 +72,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoViewHol
     public PhotoViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View itemView = View.inflate(mContext, R.layout.photo_item, null);
         itemView.setId(viewType);
-        PhotoViewHolder holder = new PhotoViewHolder(itemView);
-        return holder;
+        return new PhotoViewHolder(itemView);
     }
 
     @Override
@@ -248,10 +247,9 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoViewHol
         }
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-            int helf = 1;
-            RecyclerView v = (RecyclerView) buttonView.getParent().getParent();
-            if (v != null) {
-                PhotoViewHolder holder = (PhotoViewHolder) v.findViewHolderForPosition(position);
+            RecyclerView recyclerView = (RecyclerView) buttonView.getParent().getParent();
+            if (recyclerView != null) {
+                PhotoViewHolder holder = (PhotoViewHolder) recyclerView.findViewHolderForPosition(position);
                 // 单选模式处理
                 if (mModel == Select_mode.MODEL_SINGLE) {
 
@@ -259,7 +257,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoViewHol
 
                     // Skip the null first cell when clearing other selections.
                     if (mItems.get(0) == null) {
-                        first = helf;
+                        first = 1;
                     } else {
                         first = 0;
                     }
@@ -275,10 +273,10 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoViewHol
                     // 3.1 取消之前选中项的勾选和阴影
                     if (mSinglePosition != position && mSinglePosition != -1) {
                         if (buttonView.getParent().getParent() instanceof RecyclerView) {
-                            RecyclerView.ViewHolder holider = v.findViewHolderForPosition(mSinglePosition);
-                            if (holider != null) {
-                                ((PhotoViewHolder) holider).mCheckBox.setChecked(false);
-                                ((PhotoViewHolder) holider).mShadow.setVisibility(View.GONE);
+                            RecyclerView.ViewHolder previousHolder = recyclerView.findViewHolderForPosition(mSinglePosition);
+                            if (previousHolder != null) {
+                                ((PhotoViewHolder) previousHolder).mCheckBox.setChecked(false);
+                                ((PhotoViewHolder) previousHolder).mShadow.setVisibility(View.GONE);
                             }
                         }
                     }

@@ -73,8 +73,8 @@ public class BindListAdapter extends BaseAdapter {
 		viewHolder.mobile.setText(entity.mobile == null ? "" : entity.mobile);
 		// Both a null and an empty stunum leave the student text blank. Any other value gets the
 		// suffix, so "12" becomes "12 名学员".
-		String string = entity.stunum == null ? "" : entity.stunum;
-		viewHolder.student.setText(string.equals("") ? "" : string+" 名学员");
+		String stunum = entity.stunum == null ? "" : entity.stunum;
+		viewHolder.student.setText(stunum.equals("") ? "" : stunum+" 名学员");
 		// Both listeners are set again on every bind, so a recycled row always acts on the entity
 		// now at its position.
 		viewHolder.bind.setOnClickListener(new View.OnClickListener() {

@@ -46,8 +46,6 @@ public class ExerciseProgressFragment extends BaseFragment
         getRootView().findViewById(R.id.btn_clean).setOnClickListener(this);
         getRootView().findViewById(R.id.fragment_exercise_progress_start).setOnClickListener(this);
         getRootView().findViewById(R.id.fragment_exercise_progress_check).setOnClickListener(this);
-        // btn_clean gets the same listener twice. The second call only replaces the first.
-        getRootView().findViewById(R.id.btn_clean).setOnClickListener(this);
     }
 
     @Override

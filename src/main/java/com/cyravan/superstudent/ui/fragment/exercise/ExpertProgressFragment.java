@@ -51,7 +51,7 @@ public class ExpertProgressFragment extends BaseFragment {
 		final int carType = PreferencesHelper.getCarType();
 		final int kemuType = PreferencesHelper.getKemuType();
 
-		String[] maids = getResources().getStringArray(R.array.expert_name);
+		String[] expertNames = getResources().getStringArray(R.array.expert_name);
 		
 		// The adapter holds this same list instance, so it is cleared and refilled on every
 		// resume.
@@ -60,7 +60,7 @@ public class ExpertProgressFragment extends BaseFragment {
 		// Difficulties run from 1 to 5. The expert_name array needs at least five entries.
 		for (int i = 1; i <= 5; i++) {
 			ExpertProgress temp = new ExpertProgress();
-			temp.title = maids[i - 1];
+			temp.title = expertNames[i - 1];
 			temp.diff = i;
 			int total = SQLiteHelper.getExpertQuestionCountProvider(getContext(), carType, kemuType, i);
 			int done = SQLiteHelper.getExpertQuestionDoneCountProvider(getContext(), carType, kemuType, i);

@@ -54,9 +54,8 @@ public class SpecialFragment extends BaseFragment implements View.OnClickListene
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 SpecialExercise model = (SpecialExercise) adapter.getItem(position);
-                String sp_left_title = model.title;
-                // Grid categories always use special_type 0 and are told apart by their title.
-                gotoExerciseActivity(0, sp_left_title);
+                // Grid categories always use SPECIAL_GROUP and are told apart by their title.
+                gotoExerciseActivity(ExerciseSpecialActivity.SPECIAL_GROUP, model.title);
             }
         });
         // The header is added before setAdapter, which ListView requires before Android 4.4.
@@ -104,21 +103,21 @@ public class SpecialFragment extends BaseFragment implements View.OnClickListene
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.easyWrong:
-                // Type 1 is easy-wrong and 2 is conflict. 0 is used by the grid categories.
-                gotoExerciseActivity(1, getString(R.string.exercise_easy_wrong));
+                // SPECIAL_GROUP is used by the grid categories.
+                gotoExerciseActivity(ExerciseSpecialActivity.SPECIAL_ERROR, getString(R.string.exercise_easy_wrong));
                 break;
             case R.id.conflict:
-                gotoExerciseActivity(2, getString(R.string.exercise_conflict));
+                gotoExerciseActivity(ExerciseSpecialActivity.SPECIAL_CONFLICT, getString(R.string.exercise_conflict));
                 break;
             default:
                 break;
         }
     }
 
-    private void gotoExerciseActivity(int special_type, String sp_left_title) {
+    private void gotoExerciseActivity(int specialType, String specialTitle) {
         Intent intent = new Intent(getContext(), ExerciseSpecialActivity.class);
-        intent.putExtra("special_type", special_type);
-        intent.putExtra("special_title", sp_left_title);
+        intent.putExtra("special_type", specialType);
+        intent.putExtra("special_title", specialTitle);
         startActivity(intent);
     }
 }

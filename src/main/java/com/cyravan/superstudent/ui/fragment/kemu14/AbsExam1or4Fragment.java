@@ -135,9 +135,9 @@ public abstract class AbsExam1or4Fragment extends BaseFragment implements Banner
                 ActionClickUtil.doAction(getActivity(), data.getAction());
             }
         });
-        // Cached type 2 data is shown at once, before listening for updates. setDataChanged
-        // filters on the same type 2, so both numbers must stay equal.
-        setBannerData(mBannerManager.getData(2));
+        // Cached top-banner data is shown at once, before listening for updates. setDataChanged
+        // filters on the same TYPE_TOP.
+        setBannerData(mBannerManager.getData(BannerManager.TYPE_TOP));
         mBannerManager.addOnBannerDataChangedListener(this);
     }
 
@@ -173,8 +173,8 @@ public abstract class AbsExam1or4Fragment extends BaseFragment implements Banner
      */
     @Override
     public void setDataChanged(int type) {
-        // Only banner type 2 belongs to this screen. Changes for other types are ignored.
-        if (2 == type) {
+        // Only the top banner belongs to this screen. Changes for other types are ignored.
+        if (BannerManager.TYPE_TOP == type) {
             setBannerData(mBannerManager.getData(type));
         }
     }

@@ -245,9 +245,9 @@ public abstract class AbsExam2or3Fragment extends Fragment implements View.OnCli
 				break;
 		}
 		HomeVideoList list = FileUtil.readBeanFromInputStream(getActivity(), is, HomeVideoList.class);
-		List<HomeVideoItem> mItem = list.getData();
-		DownloadDatabaseHelper.getInstance(getActivity()).updateHomeVedio(mItem);
-		return mItem;
+		List<HomeVideoItem> items = list.getData();
+		DownloadDatabaseHelper.getInstance(getActivity()).updateHomeVedio(items);
+		return items;
 	}
 
 	@Override

@@ -74,8 +74,8 @@ public class LightFragment extends BaseFragment {
 		gridView.setAdapter(adapter);
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,
-					final int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,
+					final int position, long id) {
 				new Handler().postDelayed(new Runnable() {
 					@Override
 					public void run() {
@@ -109,7 +109,7 @@ public class LightFragment extends BaseFragment {
 								mCurrMP.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 
 									@Override
-									public void onCompletion(MediaPlayer arg0) {
+									public void onCompletion(MediaPlayer mediaPlayer) {
 										voices.get(position).isPlaying = false;
 										adapter.notifyDataSetChanged();
 									}

@@ -116,7 +116,7 @@ public class VideoDownFragment extends BaseFragment implements
 																				stopAllDown();
 																				break;
 																			case WHICH_DELETE:
-																				onProcessDeleteClcik();
+																				onProcessDeleteClick();
 																				break;
 																			default:
 																				break;
@@ -197,8 +197,8 @@ public class VideoDownFragment extends BaseFragment implements
 		lvDown.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,
-					int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
 
 			}
 		});
@@ -232,10 +232,10 @@ public class VideoDownFragment extends BaseFragment implements
 	private void initView() {
 		loading_view = (SimpleDraweeView) mRootView
 				.findViewById(R.id.loading_view);
-		DraweeController drawable2 = Fresco.newDraweeControllerBuilder()
+		DraweeController controller = Fresco.newDraweeControllerBuilder()
 				.setAutoPlayAnimations(true)
 				.setUri(Tools.drawableToFrescoUri(R.drawable.loading)).build();
-		loading_view.setController(drawable2);
+		loading_view.setController(controller);
 
 		mBottomLayout = mRootView.findViewById(R.id.video_down_all_layout);
 		lvDown = (ListView) mRootView.findViewById(R.id.lv_down);
@@ -258,22 +258,22 @@ public class VideoDownFragment extends BaseFragment implements
 		
 		// States used in this class: 0 not downloaded, 1 preparing, 2 downloading, 3 downloaded, 4
 		// paused.
-		int temp_over = 0;
-		int temp_loading = 0;
+		int downloadedCount = 0;
+		int downloadingCount = 0;
 		//统计下载中的（状态2）和已下载的（状态3）
 		for (HomeVideoItem item : videos) {
 			if (item.getState() == 2) {
-				temp_loading++;
+				downloadingCount++;
 			} else if(item.getState() == 3){
-				temp_over++ ;
+				downloadedCount++ ;
 			}
 		}
 		
 		//如果全部在下载中，显示停止
-		if (temp_loading == videos.size()) {
+		if (downloadingCount == videos.size()) {
 			rlStopAll.setVisibility(View.VISIBLE);
 			rlDownAll.setVisibility(View.GONE);
-		} else if (temp_over == videos.size()) {
+		} else if (downloadedCount == videos.size()) {
 			//	如果一个不剩了，就消失 
 			mBottomLayout.setVisibility(View.GONE);
 		}
@@ -299,10 +299,10 @@ public class VideoDownFragment extends BaseFragment implements
 			handler.sendEmptyMessage(1);
 			return;
 		}
-		HomeVideoList HomeVideoList = FileUtil
+		HomeVideoList homeVideoList = FileUtil
 				.readBeanFromInputStream(getActivity(), is, HomeVideoList.class);
 
-		List<HomeVideoItem> data = HomeVideoList.getData();
+		List<HomeVideoItem> data = homeVideoList.getData();
 		if (mIsFromOld) {
 			// Removal goes through the iterator because the list is changed while it is being
 			// walked; the parsed list must therefore support remove.
@@ -378,9 +378,9 @@ public class VideoDownFragment extends BaseFragment implements
 			// The flag is set before binding completes, so repeated taps while the connection is
 			// pending do not bind twice.
 			mIsBindToService = true;
-			Intent servie = new Intent(getActivity(), DownloadService.class);
-			getActivity().startService(servie);	//需要启动服务，保证activitiy推到后台下载仍需要继续下载
-			getActivity().bindService(servie, connection, Context.BIND_AUTO_CREATE);
+			Intent intent = new Intent(getActivity(), DownloadService.class);
+			getActivity().startService(intent);	//需要启动服务，保证activitiy推到后台下载仍需要继续下载
+			getActivity().bindService(intent, connection, Context.BIND_AUTO_CREATE);
 		}
 	}
 
@@ -611,12 +611,12 @@ public class VideoDownFragment extends BaseFragment implements
 
 			@Override
 			public void onClick(View v) {
-				// The item is kept in tempVideo so that onProcessDeleteClcik can use it, either
+				// The item is kept in tempVideo so that onProcessDeleteClick can use it, either
 				// now or after the service is bound.
 				tempVideo = item;
 				mWhichStep = WHICH_DELETE;
 				if(mDownloadHandler != null){
-					onProcessDeleteClcik();
+					onProcessDeleteClick();
 				}else{
 					bindService();
 				}
@@ -626,7 +626,7 @@ public class VideoDownFragment extends BaseFragment implements
 		commonDialogBuilder.showDialog();
 	}
 
-	void onProcessDeleteClcik() {
+	void onProcessDeleteClick() {
 		mWhichStep = WHICH_DELETE ;
 		
 		// 注册监听

@@ -43,13 +43,13 @@ public class ShareDialog implements View.OnClickListener, AdapterView.OnItemClic
     private static final int NUM_COLUMNS = 4;
 
     public static final int TYPE_WEIXIN = 1;
-    public static final int TYPE_FRANDCIRCLE = 2;
+    public static final int TYPE_FRIENDCIRCLE = 2;
     public static final int TYPE_QQ = 3;
     public static final int TYPE_QZONE = 4;
 
     private String mUnicode;
 
-    private static int[] TYPE_DEFAULT = {TYPE_WEIXIN, TYPE_FRANDCIRCLE, TYPE_QQ, TYPE_QZONE};
+    private static int[] TYPE_DEFAULT = {TYPE_WEIXIN, TYPE_FRIENDCIRCLE, TYPE_QQ, TYPE_QZONE};
 
     /**
      * typeList order is the display order. The array is kept as given, not copied. A null array
@@ -168,43 +168,43 @@ public class ShareDialog implements View.OnClickListener, AdapterView.OnItemClic
     }
 
     /*单独设置微信的内容*/
-    public void setWeixinContent(String mWeixinContent) {
-        this.mWeixinContent = mWeixinContent;
+    public void setWeixinContent(String weixinContent) {
+        this.mWeixinContent = weixinContent;
     }
 
     /*单独设置微信的标题*/
-    public void setWeixinTitle(String mWeixinTitle) {
-        this.mWeixinTitle = mWeixinTitle;
+    public void setWeixinTitle(String weixinTitle) {
+        this.mWeixinTitle = weixinTitle;
     }
 
     /*单独设置微信朋友圈的内容*/
-    public void setFriendCircleContent(String mFriendCircleContent) {
-        this.mFriendCircleContent = mFriendCircleContent;
+    public void setFriendCircleContent(String friendCircleContent) {
+        this.mFriendCircleContent = friendCircleContent;
     }
 
     /*单独设置QQ好友的标题*/
-    public void setQQTitle(String mQQTitle) {
-        this.mQQTitle = mQQTitle;
+    public void setQQTitle(String qqTitle) {
+        this.mQQTitle = qqTitle;
     }
 
     /*单独设置QQ好友的内容*/
-    public void setQQContent(String mQQContent) {
-        this.mQQContent = mQQContent;
+    public void setQQContent(String qqContent) {
+        this.mQQContent = qqContent;
     }
 
     /*单独设置QQ空间的内容*/
-    public void setQZoneContent(String mQZoneContent) {
-        this.mQZoneContent = mQZoneContent;
+    public void setQZoneContent(String qZoneContent) {
+        this.mQZoneContent = qZoneContent;
     }
 
 
     /*单独设置QQ空间的标题*/
-    public void setQZoneTitle(String mQZoneTitle) {
-        this.mQZoneTitle = mQZoneTitle;
+    public void setQZoneTitle(String qZoneTitle) {
+        this.mQZoneTitle = qZoneTitle;
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // The tag is the type that getView set on this cell, so every cell must carry an Integer
         // tag.
         switch ((Integer) view.getTag()) {
@@ -213,7 +213,7 @@ public class ShareDialog implements View.OnClickListener, AdapterView.OnItemClic
                 UtilsShare.ShareWeixinPersonalUseLocalResBmp(mContext, mWeixinContent == null ? "" : mWeixinContent, mUrl, mWeixinTitle == null ? "" : mWeixinTitle, R.drawable.ic_share_app_logo);
                 break;
 
-            case TYPE_FRANDCIRCLE:
+            case TYPE_FRIENDCIRCLE:
                 // Moments passes its content as both the text and the title.
                 UtilsShare.ShareWeixinUseLocalResBmp(mContext, mFriendCircleContent == null ? "" : mFriendCircleContent, mUrl, mFriendCircleContent == null ? "" : mFriendCircleContent, R.drawable.ic_share_app_logo);
                 break;
@@ -246,32 +246,32 @@ public class ShareDialog implements View.OnClickListener, AdapterView.OnItemClic
         }
 
         @Override
-        public Object getItem(int i) {
-            return mTypeArray == null ? null : mTypeArray[i];
+        public Object getItem(int position) {
+            return mTypeArray == null ? null : mTypeArray[position];
         }
 
         @Override
-        public long getItemId(int i) {
-            return mTypeArray == null ? 0 : i;
+        public long getItemId(int position) {
+            return mTypeArray == null ? 0 : position;
         }
 
         @Override
-        public View getView(int i, View convertView, ViewGroup viewGroup) {
-            TextView mTextView;
+        public View getView(int position, View convertView, ViewGroup viewGroup) {
+            TextView textView;
             if (convertView == null) {
-                mTextView = (TextView) LayoutInflater.from(mContext).inflate(R.layout.layout_share_dialog_item, null);
+                textView = (TextView) LayoutInflater.from(mContext).inflate(R.layout.layout_share_dialog_item, null);
             } else {
                 // A recycled cell gets its icon and tag overwritten below, so no stale type
                 // remains.
-                mTextView = (TextView) convertView;
+                textView = (TextView) convertView;
             }
 
             Drawable drawable = null;
-            switch (mTypeArray[i]) {
+            switch (mTypeArray[position]) {
                 case TYPE_WEIXIN:
                     drawable = mContext.getResources().getDrawable(R.drawable.ic_dialog_share_weixin);
                     break;
-                case TYPE_FRANDCIRCLE:
+                case TYPE_FRIENDCIRCLE:
                     drawable = mContext.getResources().getDrawable(R.drawable.ic_dialog_share_friendcircle);
                     break;
                 case TYPE_QQ:
@@ -285,9 +285,9 @@ public class ShareDialog implements View.OnClickListener, AdapterView.OnItemClic
             }
             //setCompoundDrawables要求drawable先设置好bounds
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-            mTextView.setCompoundDrawables(null, drawable, null, null);
-            mTextView.setTag(mTypeArray[i]);
-            return mTextView;
+            textView.setCompoundDrawables(null, drawable, null, null);
+            textView.setTag(mTypeArray[position]);
+            return textView;
         }
     }
 }

@@ -38,15 +38,15 @@ public class HoleView extends View {
 
         // The hole is cleared in an offscreen bitmap, so CLEAR removes only the colour drawn here.
         // The result is then composited onto the view.
-        Bitmap mBitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
-        Canvas mCanvas = new Canvas(mBitmap);
-        mCanvas.drawColor(getContext().getResources().getColor(R.color.hint_bg));
-        mCanvas.drawOval(mRectF, mPaint);
-        canvas.drawBitmap(mBitmap, 0, 0, null);
+        Bitmap bitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas bitmapCanvas = new Canvas(bitmap);
+        bitmapCanvas.drawColor(getContext().getResources().getColor(R.color.hint_bg));
+        bitmapCanvas.drawOval(mRectF, mPaint);
+        canvas.drawBitmap(bitmap, 0, 0, null);
 
-        if (mBitmap != null && !mBitmap.isRecycled()) {
+        if (bitmap != null && !bitmap.isRecycled()) {
             // A new bitmap is made on every draw and freed right after it is drawn.
-            mBitmap.recycle();
+            bitmap.recycle();
         }
     }
 

@@ -40,12 +40,12 @@ public class NewFeatureLayout extends RelativeLayout {
         mHoleView = new HoleView(context, attrs);
         addView(mHoleView);
 
-        initTextview(context, attrs);
+        initImageView(context, attrs);
     }
 
 
-    public void setHintImage(int level) {
-        mImageView.setImageResource(level);
+    public void setHintImage(int resId) {
+        mImageView.setImageResource(resId);
     }
 
     /**
@@ -58,7 +58,7 @@ public class NewFeatureLayout extends RelativeLayout {
         post(new Runnable() {
             @Override
             public void run() {
-                initTextPosition();
+                initImagePosition();
             }
         });
     }
@@ -99,67 +99,67 @@ public class NewFeatureLayout extends RelativeLayout {
         this.mBufferTop = bufferTop;
     }
 
-    private void initTextview(Context context, AttributeSet attrs) {
+    private void initImageView(Context context, AttributeSet attrs) {
 
         mImageView = new ImageView(context, attrs);
 
         LayoutParams layoutParams = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         mImageView.setLayoutParams(layoutParams);
-        // Hidden until initTextPosition has placed it.
+        // Hidden until initImagePosition has placed it.
         mImageView.setVisibility(View.INVISIBLE);
         addView(mImageView);
     }
 
-    private void initTextPosition() {
+    private void initImagePosition() {
         LayoutParams layoutParams = (LayoutParams) mImageView.getLayoutParams();
 
         // By default the image is centred on the hole, then shifted by the buffer. Example: hole
         // left 100, right 200, image 40 wide gives 130 - mBufferLeft.
-        int mLayoutParamsLeft = (int) ((mRectF.right - mRectF.left - mImageView.getWidth()) / 2 + mRectF.left) -
+        int left = (int) ((mRectF.right - mRectF.left - mImageView.getWidth()) / 2 + mRectF.left) -
                 mBufferLeft;
-        int mLayoutParamsTop = (int) ((mRectF.bottom - mRectF.top - mImageView.getHeight()) / 2 + mRectF.top) -
+        int top = (int) ((mRectF.bottom - mRectF.top - mImageView.getHeight()) / 2 + mRectF.top) -
                 mBufferTop;
 
-        if (mLayoutParamsLeft < 0) {
-            mLayoutParamsLeft = 0;
+        if (left < 0) {
+            left = 0;
         }
 
-        if (mLayoutParamsTop < 0) {
-            mLayoutParamsTop = 0;
+        if (top < 0) {
+            top = 0;
         }
 
         // Side flags override the centred value on their axis. UP and LEFT clamp at 0, while DOWN
         // and RIGHT do not. If opposite flags are both set, DOWN or RIGHT wins because it is
         // checked later.
         if ((mSide & SIDE_UP) == SIDE_UP) {
-            mLayoutParamsTop = (int) mRectF.top - mImageView.getHeight() -
+            top = (int) mRectF.top - mImageView.getHeight() -
                     mBufferTop;
-            if (mLayoutParamsTop < 0) {
-                mLayoutParamsTop = 0;
+            if (top < 0) {
+                top = 0;
             }
         }
 
         if ((mSide & SIDE_DOWN) == SIDE_DOWN) {
-            mLayoutParamsTop = (int) mRectF.bottom +
+            top = (int) mRectF.bottom +
                     mBufferTop;
         }
 
         if ((mSide & SIDE_LEFT) == SIDE_LEFT) {
-            mLayoutParamsLeft = (int) mRectF.left - mImageView.getWidth() -
+            left = (int) mRectF.left - mImageView.getWidth() -
                     mBufferLeft;
-            if (mLayoutParamsLeft < 0) {
-                mLayoutParamsLeft = 0;
+            if (left < 0) {
+                left = 0;
             }
         }
 
         if ((mSide & SIDE_RIGHT) == SIDE_RIGHT) {
-            mLayoutParamsLeft = (int) mRectF.right +
+            left = (int) mRectF.right +
                     mBufferLeft;
         }
 
         // Placed only through the left and top margins in this RelativeLayout.
-        layoutParams.setMargins(mLayoutParamsLeft, mLayoutParamsTop, 0, 0);
+        layoutParams.setMargins(left, top, 0, 0);
         mImageView.setLayoutParams(layoutParams);
         mImageView.setVisibility(View.VISIBLE);
     }

@@ -20,7 +20,7 @@ public class DownloadButton extends Button{
 		mContext = context;
 	}
 	
-	public void setState(int mState){
+	public void setState(int state){
 		ViewGroup.LayoutParams params = getLayoutParams();
 		if(params == null){
 			params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -30,7 +30,7 @@ public class DownloadButton extends Button{
 		// Only state 0 sets a fixed size (dimension width, 25 dp high) and text. The other states
 		// reset to wrap content and swap the background. Every state but 3 shows the button.
 		setVisibility(View.VISIBLE);
-		switch (mState) {
+		switch (state) {
 		case 0:
 			params.width = getResources().getDimensionPixelOffset(R.dimen.video_item_btn_width);
 			params.height = Tools.dpToPx(mContext, 25);
@@ -59,7 +59,7 @@ public class DownloadButton extends Button{
 			break;
 	}
 		// The value is stored even when it matches no case.
-		this.mState=mState;
+		this.mState=state;
 	}
 	
 	

@@ -179,8 +179,8 @@ public class ProgressImageView extends ImageView {
 		return mState;
 	}
 	
-	public void setStateChangeListener(onStateChangeListener mStateChangeListener) {
-		this.mStateChangeListener = mStateChangeListener;
+	public void setStateChangeListener(onStateChangeListener listener) {
+		this.mStateChangeListener = listener;
 	}
 
 }

@@ -82,13 +82,13 @@ public class NewFeatureShowInstance {
                 }
                 // Target rectangle in screen coordinates. For example, a 100x40 view at (20, 300)
                 // gives left 20, top 300, right 120, bottom 340.
-                int[] postion = new int[2];
-                view.getLocationOnScreen(postion);
+                int[] position = new int[2];
+                view.getLocationOnScreen(position);
                 RectF rectF = new RectF();
-                rectF.left = postion[0];
-                rectF.top = postion[1];
-                rectF.right = postion[0] + view.getWidth();
-                rectF.bottom = postion[1] + view.getHeight();
+                rectF.left = position[0];
+                rectF.top = position[1];
+                rectF.right = position[0] + view.getWidth();
+                rectF.bottom = position[1] + view.getHeight();
                 if (mNewFeatureLayout == null) {
                     mNewFeatureLayout = new NewFeatureLayout(activity, null);
                 }
@@ -102,14 +102,14 @@ public class NewFeatureShowInstance {
 
                     @Override
                     public void onClick(View v) {
-                        dissmissHint(activity);
+                        dismissHint(activity);
                     }
                 });
                 ViewGroup vg = (ViewGroup) activity.getWindow().getDecorView();
                 vg.addView(mNewFeatureLayout, new android.view.ViewGroup.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 mNewFeatureLayout.setVisibility(View.VISIBLE);
-                // Keeps the rectangle current while the hint is up. dissmissHint unregisters this
+                // Keeps the rectangle current while the hint is up. dismissHint unregisters this
                 // listener.
                 updateFeatureLocation(view);
             }
@@ -121,7 +121,7 @@ public class NewFeatureShowInstance {
      * Returns true only when the overlay was removed from this activity's decor view. Every path
      * ends in showNextView, so queued hints continue even when nothing was removed.
      */
-    public boolean dissmissHint(Activity activity) {
+    public boolean dismissHint(Activity activity) {
         boolean isRemove = false;
         if (mNewFeatureLayout != null && mNewFeatureLayout.getTag() != null) {
             ((MyGlobalListener) mNewFeatureLayout.getTag())
@@ -172,7 +172,7 @@ public class NewFeatureShowInstance {
     }
 
     public void updateFeatureLocation(View view) {
-        // The listener is stored as the overlay's tag. dissmissHint reads the tag to unregister
+        // The listener is stored as the overlay's tag. dismissHint reads the tag to unregister
         // it.
         mNewFeatureLayout.setTag(new MyGlobalListener(view));
     }
@@ -194,13 +194,13 @@ public class NewFeatureShowInstance {
         public void onGlobalLayout() {
             // Same screen-rectangle calculation as in showFeatureNew, repeated on every layout
             // pass.
-            int[] postion = new int[2];
-            view.getLocationOnScreen(postion);
+            int[] position = new int[2];
+            view.getLocationOnScreen(position);
             RectF rectF = new RectF();
-            rectF.left = postion[0];
-            rectF.top = postion[1];
-            rectF.right = postion[0] + view.getWidth();
-            rectF.bottom = postion[1] + view.getHeight();
+            rectF.left = position[0];
+            rectF.top = position[1];
+            rectF.right = position[0] + view.getWidth();
+            rectF.bottom = position[1] + view.getHeight();
             mNewFeatureLayout.setRect(rectF);
         }
     }

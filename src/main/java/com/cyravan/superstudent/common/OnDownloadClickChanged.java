@@ -4,7 +4,8 @@ import com.cyravan.superstudent.bean.video.HomeVideoItem;
 
 public interface OnDownloadClickChanged {
     /**
-     * Implementers decide what the action values mean.
+     * initState is the item's download state when it was tapped. Implementers decide what the
+     * action values mean.
      */
-    void onClickState(int action, int position, HomeVideoItem item);
+    void onClickState(int initState, int action, HomeVideoItem item);
 }

@@ -45,7 +45,7 @@ public class DataProvider extends ContentProvider {
 	private static final int ITEM_CHAPTER_COLLECTION_COUNT = 14;
 	private static final int ITEM_CHAPTER_REMOVE_COUNT = 15;
 	private static final int ITEM_EXAM_HISTORY_QUESTION = 16;
-	private static final int ITEM_QEUSTIONS_WIDTH_REMOVE = 17;
+	private static final int ITEM_QUESTIONS_WIDTH_REMOVE = 17;
 	private static final int ITEM_SPECIAL_QUESTION_LIST = 18;
 	private static final int ITEM_VIP_EXPERT = 19;
 	private static final int ITEM_EXPERT_PROGRESS = 20;
@@ -58,45 +58,45 @@ public class DataProvider extends ContentProvider {
 		// Paths that are not registered match as NO_MATCH (-1), which hits no case in any switch
 		// below.
 		uriMatcher = new UriMatcher(UriMatcher.NO_MATCH);
-		uriMatcher.addURI("com.superstudent.provider", "Chapter", ITEM_CHAPTER);
-		uriMatcher.addURI("com.superstudent.provider", "Question", ITEM_QUESTION);
-		uriMatcher.addURI("com.superstudent.provider", "ExamResult",
+		uriMatcher.addURI(Field.AUTHORITY, "Chapter", ITEM_CHAPTER);
+		uriMatcher.addURI(Field.AUTHORITY, "Question", ITEM_QUESTION);
+		uriMatcher.addURI(Field.AUTHORITY, "ExamResult",
 				ITEM_EXAM_RESULT);
-		uriMatcher.addURI("com.superstudent.provider", "Collection", ITEM_COLLECTION);
-		uriMatcher.addURI("com.superstudent.provider", "Remove", ITEM_REMOVE);
-		uriMatcher.addURI("com.superstudent.provider", "ExamDetail",
+		uriMatcher.addURI(Field.AUTHORITY, "Collection", ITEM_COLLECTION);
+		uriMatcher.addURI(Field.AUTHORITY, "Remove", ITEM_REMOVE);
+		uriMatcher.addURI(Field.AUTHORITY, "ExamDetail",
 				ITEM_EXAM_DETAIL);
-		uriMatcher.addURI("com.superstudent.provider", "Answer", ITEM_ANSWER);
-		uriMatcher.addURI("com.superstudent.provider", "ChapterCount",
+		uriMatcher.addURI(Field.AUTHORITY, "Answer", ITEM_ANSWER);
+		uriMatcher.addURI(Field.AUTHORITY, "ChapterCount",
 				ITEM_CHAPTER_COUNT);
-		uriMatcher.addURI("com.superstudent.provider", "QuestionList",
+		uriMatcher.addURI(Field.AUTHORITY, "QuestionList",
 				ITEM_QUESTION_LIST);
-		uriMatcher.addURI("com.superstudent.provider", "ExamList", ITEM_EXAM_LIST);
+		uriMatcher.addURI(Field.AUTHORITY, "ExamList", ITEM_EXAM_LIST);
 		// "#" accepts only a numeric segment, which queryExamQuestions reads as the test type.
-		uriMatcher.addURI("com.superstudent.provider", "ExamQuestions/#",
+		uriMatcher.addURI(Field.AUTHORITY, "ExamQuestions/#",
 				ITEM_EXAM_QUESTIONS);
-		uriMatcher.addURI("com.superstudent.provider", "ExamQuickQuestions/#",
+		uriMatcher.addURI(Field.AUTHORITY, "ExamQuickQuestions/#",
 				ITEM_QUICK_EXAM_QUESTIONS);
-		uriMatcher.addURI("com.superstudent.provider", "ExamHistoryQuestion",
+		uriMatcher.addURI(Field.AUTHORITY, "ExamHistoryQuestion",
 				ITEM_EXAM_HISTORY_QUESTION);
 		uriMatcher
-				.addURI("com.superstudent.provider", "ChapterErrorCount",
+				.addURI(Field.AUTHORITY, "ChapterErrorCount",
 						ITEM_CHAPTER_ERROR_COUNT);
-		uriMatcher.addURI("com.superstudent.provider", 
+		uriMatcher.addURI(Field.AUTHORITY, 
 				"ChapterCollectionCount",
 				ITEM_CHAPTER_COLLECTION_COUNT);
 		uriMatcher
-				.addURI("com.superstudent.provider", "ChapterRemoveCount",
+				.addURI(Field.AUTHORITY, "ChapterRemoveCount",
 						ITEM_CHAPTER_REMOVE_COUNT);
-		uriMatcher.addURI("com.superstudent.provider","QuestionWidthRemove",ITEM_QEUSTIONS_WIDTH_REMOVE);
-		uriMatcher.addURI("com.superstudent.provider","SpecialQuestionList",ITEM_SPECIAL_QUESTION_LIST);
+		uriMatcher.addURI(Field.AUTHORITY,"QuestionWidthRemove",ITEM_QUESTIONS_WIDTH_REMOVE);
+		uriMatcher.addURI(Field.AUTHORITY,"SpecialQuestionList",ITEM_SPECIAL_QUESTION_LIST);
 
 
-		uriMatcher.addURI("com.superstudent.provider", "AllTable",
+		uriMatcher.addURI(Field.AUTHORITY, "AllTable",
 				ITEM_UPDATE_DATABASE_SERVER);
 
-		uriMatcher.addURI("com.superstudent.provider", "VipExpert",ITEM_VIP_EXPERT);
-		uriMatcher.addURI("com.superstudent.provider","ExpertProgress",ITEM_EXPERT_PROGRESS);
+		uriMatcher.addURI(Field.AUTHORITY, "VipExpert",ITEM_VIP_EXPERT);
+		uriMatcher.addURI(Field.AUTHORITY,"ExpertProgress",ITEM_EXPERT_PROGRESS);
 
 	}
 
@@ -180,7 +180,7 @@ public class DataProvider extends ContentProvider {
 			c = queryExamHistoryQuestion(db, uri, projection, selection,
 					selectionArgs, sortOrder);
 			break;
-		case ITEM_QEUSTIONS_WIDTH_REMOVE:
+		case ITEM_QUESTIONS_WIDTH_REMOVE:
 			c = queryQuestionsWidthRemove(db, uri, projection, selection,
 					selectionArgs, sortOrder);
 
@@ -272,8 +272,7 @@ public class DataProvider extends ContentProvider {
 		// Any {$remove_kemu_type_where$} placeholder carried in by the fragments is removed, so
 		// the statement sent to SQLite contains no placeholder text.
 		sqlString=sqlString.replace("{$remove_kemu_type_where$}","");
-		Cursor c = db.rawQuery(sqlString, null);
-		return c;
+		return db.rawQuery(sqlString, null);
 	}
 
 	/**
@@ -287,10 +286,9 @@ public class DataProvider extends ContentProvider {
 		String strCarType=uri.getQueryParameter("carType");
 		int carType=Integer.parseInt(strCarType);
 		int kemuType=Integer.parseInt(strKemuType);
-		String TABLE =Field.ChapterCount.getChapterRemoveTable(carType, kemuType);
-		Cursor c = db.query(TABLE, projection, selection,
+		String table =Field.ChapterCount.getChapterRemoveTable(carType, kemuType);
+		return db.query(table, projection, selection,
 				selectionArgs, null, null, sortOrder);
-		return c;
 	}
 
 	private Cursor queryChapterCollectionCount(SQLiteDatabase db, Uri uri,
@@ -300,10 +298,9 @@ public class DataProvider extends ContentProvider {
 		String strCarType=uri.getQueryParameter("carType");
 		int carType=Integer.parseInt(strCarType);
 		int kemuType=Integer.parseInt(strKemuType);
-		String TABLE =Field.ChapterCount.getChapterCollectionTable(carType, kemuType);
-		Cursor c = db.query(TABLE, projection, selection,
+		String table =Field.ChapterCount.getChapterCollectionTable(carType, kemuType);
+		return db.query(table, projection, selection,
 				selectionArgs, null, null, sortOrder);
-		return c;
 	}
 
 	private Cursor queryChapterErrorCount(SQLiteDatabase db, Uri uri,
@@ -313,10 +310,9 @@ public class DataProvider extends ContentProvider {
 		String strCarType=uri.getQueryParameter("carType");
 		int carType=Integer.parseInt(strCarType);
 		int kemuType=Integer.parseInt(strKemuType);
-		String TABLE =Field.ChapterCount.getChapterErrorTable(carType, kemuType);
-		Cursor c = db.query(TABLE, projection, selection,
+		String table =Field.ChapterCount.getChapterErrorTable(carType, kemuType);
+		return db.query(table, projection, selection,
 				selectionArgs, null, null, sortOrder);
-		return c;
 	}
 
 	private Cursor queryChapterCount(SQLiteDatabase db, Uri uri,
@@ -326,10 +322,9 @@ public class DataProvider extends ContentProvider {
 		String strCarType=uri.getQueryParameter("carType");
 		int carType=Integer.parseInt(strCarType);
 		int kemuType=Integer.parseInt(strKemuType);
-		String TABLE = Field.ChapterCount.getChapterTable(carType, kemuType);
-		Cursor c = db.query(TABLE, projection, selection, selectionArgs, null,
+		String table = Field.ChapterCount.getChapterTable(carType, kemuType);
+		return db.query(table, projection, selection, selectionArgs, null,
 				null, sortOrder);
-		return c;
 	}
 
 	/**
@@ -343,13 +338,13 @@ public class DataProvider extends ContentProvider {
 		String strCarType=uri.getQueryParameter("carType");
 		int carType=Integer.parseInt(strCarType);
 		int kemuType=Integer.parseInt(strKemuType);
-		String TABLE = Field.QuestionQuery.getQuestionQueryTable(
+		String table = Field.QuestionQuery.getQuestionQueryTable(
 				carType, kemuType);
 		// appendWhere ANDs this with the caller's selection. kemuType is an int, so only digits
 		// are concatenated.
 		String where = "web_note.kemu = " + kemuType;
 		SQLiteQueryBuilder qb = new SQLiteQueryBuilder();
-		qb.setTables(TABLE);
+		qb.setTables(table);
 		qb.appendWhere(where);
 		// The numeric last path segment from "ExamQuestions/#" is the test type. parseId returns a
 		// long, which is narrowed to int here.
@@ -368,8 +363,7 @@ public class DataProvider extends ContentProvider {
 			sql = qb.buildQuery(projection, selection, null, null,
 					" RANDOM() ", strCount);
 		}
-		Cursor c = db.rawQuery(sql, null);
-		return c;
+		return db.rawQuery(sql, null);
 	}
 
 	/**
@@ -383,11 +377,11 @@ public class DataProvider extends ContentProvider {
 		String strCarType=uri.getQueryParameter("carType");
 		int carType=Integer.parseInt(strCarType);
 		int kemuType=Integer.parseInt(strKemuType);
-		String TABLE = Field.QuestionQuery.getQuestionQueryTable(
+		String table = Field.QuestionQuery.getQuestionQueryTable(
 				carType, kemuType);
 		String where = "web_note.kemu = " + kemuType;
 		SQLiteQueryBuilder qb = new SQLiteQueryBuilder();
-		qb.setTables(TABLE);
+		qb.setTables(table);
 		qb.appendWhere(where);
 		int testType = (int) ContentUris.parseId(uri);
 		final String strCount = ""
@@ -400,8 +394,7 @@ public class DataProvider extends ContentProvider {
 			sql = qb.buildQuery(projection, selection, null, null,
 					" RANDOM() ", strCount);
 		}
-		Cursor c = db.rawQuery(sql, null);
-		return c;
+		return db.rawQuery(sql, null);
 	}
 
 	/**
@@ -415,7 +408,7 @@ public class DataProvider extends ContentProvider {
 		String strCarType=uri.getQueryParameter("carType");
 		int carType=Integer.parseInt(strCarType);
 		int kemuType=Integer.parseInt(strKemuType);
-		String TABLE = Field.QuestionQuery.getQuestionQueryTable(
+		String table = Field.QuestionQuery.getQuestionQueryTable(
 				carType, kemuType);
 
 		// Unlike queryQuestionsWidthRemove, this filter comes from Field and, per the method
@@ -423,7 +416,7 @@ public class DataProvider extends ContentProvider {
 		String where = Field.QuestionQuery.getQuestionQueryNotInRemoveWhere(
 				carType, kemuType);
 		SQLiteQueryBuilder qb = new SQLiteQueryBuilder();
-		qb.setTables(TABLE);
+		qb.setTables(table);
 		qb.appendWhere(where);
 		String sql = null;
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
@@ -433,8 +426,7 @@ public class DataProvider extends ContentProvider {
 			sql = qb.buildQuery(projection, selection, null, null, sortOrder,
 					null);
 		}
-		Cursor c = db.rawQuery(sql, null);
-		return c;
+		return db.rawQuery(sql, null);
 	}
 
 	/**
@@ -449,11 +441,11 @@ public class DataProvider extends ContentProvider {
 		String strCarType=uri.getQueryParameter("carType");
 		int carType=Integer.parseInt(strCarType);
 		int kemuType=Integer.parseInt(strKemuType);
-		String TABLE = Field.QuestionQuery.getQuestionQueryTable(
+		String table = Field.QuestionQuery.getQuestionQueryTable(
 				carType, kemuType);
 		String where = "web_note.kemu = " + kemuType;
 		SQLiteQueryBuilder qb = new SQLiteQueryBuilder();
-		qb.setTables(TABLE);
+		qb.setTables(table);
 		qb.appendWhere(where);
 		String sql = null;
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
@@ -463,8 +455,7 @@ public class DataProvider extends ContentProvider {
 			sql = qb.buildQuery(projection, selection, null, null, sortOrder,
 					null);
 		}
-		Cursor c = db.rawQuery(sql, null);
-		return c;
+		return db.rawQuery(sql, null);
 	}
 
 
@@ -480,9 +471,9 @@ public class DataProvider extends ContentProvider {
 			String sortOrder) {
 		// The exam table does not depend on car or kemu type, so this path needs no query
 		// parameters.
-		String TABLE = Field.QuestionQuery.getExamQueryTable();
+		String table = Field.QuestionQuery.getExamQueryTable();
 		SQLiteQueryBuilder qb = new SQLiteQueryBuilder();
-		qb.setTables(TABLE);
+		qb.setTables(table);
 		String sql = null;
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			sql = qb.buildQuery(projection, selection, selectionArgs, null,
@@ -491,8 +482,7 @@ public class DataProvider extends ContentProvider {
 			sql = qb.buildQuery(projection, selection, null, null, sortOrder,
 					null);
 		}
-		Cursor c = db.rawQuery(sql, null);
-		return c;
+		return db.rawQuery(sql, null);
 	}
 
 	@Override

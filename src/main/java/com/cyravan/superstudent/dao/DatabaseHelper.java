@@ -65,7 +65,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
 	 * merged by copyOldDatabaseTable.
 	 */
 	@Override
-	public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i2)
+	public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion)
 	{
 	}
 
@@ -74,14 +74,14 @@ public class DatabaseHelper extends SQLiteOpenHelper
 		//先导入最新版本的数据库，再把各个旧版本数据库的数据复制过来并删除旧数据库
 
 		String old = "/data" + Environment.getDataDirectory().getAbsolutePath()+"/"+mContext.getPackageName()+"/"+DB_NAME_USER;
-		String NEW_201504 = mContext.getDatabasePath(NEW_DB_NAME_USER).getAbsolutePath();;
-		String OLD_201505 = mContext.getDatabasePath(DB_NAME_20150527).getAbsolutePath();;
-		String OLD_201506 = mContext.getDatabasePath(DB_NAME_20150604).getAbsolutePath();;
-		String OLD20150616 = mContext.getDatabasePath(DB_NAME_20150616).getAbsolutePath();;
-		String OLD20150702 = mContext.getDatabasePath(DB_NAME_20150702).getAbsolutePath();;
-		String OLD20150717 = mContext.getDatabasePath(DB_NAME_20150717).getAbsolutePath();;
-		String OLD20151103 = mContext.getDatabasePath(DB_NAME_20151103).getAbsolutePath();;
-		String OLD20151128 = mContext.getDatabasePath(DB_NAME_20151128).getAbsolutePath();;
+		String NEW_201504 = mContext.getDatabasePath(NEW_DB_NAME_USER).getAbsolutePath();
+		String OLD_201505 = mContext.getDatabasePath(DB_NAME_20150527).getAbsolutePath();
+		String OLD_201506 = mContext.getDatabasePath(DB_NAME_20150604).getAbsolutePath();
+		String OLD20150616 = mContext.getDatabasePath(DB_NAME_20150616).getAbsolutePath();
+		String OLD20150702 = mContext.getDatabasePath(DB_NAME_20150702).getAbsolutePath();
+		String OLD20150717 = mContext.getDatabasePath(DB_NAME_20150717).getAbsolutePath();
+		String OLD20151103 = mContext.getDatabasePath(DB_NAME_20151103).getAbsolutePath();
+		String OLD20151128 = mContext.getDatabasePath(DB_NAME_20151128).getAbsolutePath();
 
 		//最新版本的数据库
 		importDatabase(OLD20151128, R.raw.jxedt_user_20151128);
@@ -130,29 +130,29 @@ public class DatabaseHelper extends SQLiteOpenHelper
 				if (oldCursorExamResult != null) {
 					if (oldCursorExamResult.moveToLast()) {
 						do {
-							ContentValues valueExamResoult = new ContentValues();
-							valueExamResoult.put("score", oldCursorExamResult.getInt(oldCursorExamResult.getColumnIndex("score")));
-							valueExamResoult.put("use_time", oldCursorExamResult.getInt(oldCursorExamResult.getColumnIndex("use_time")));
-							valueExamResoult.put("result_name", oldCursorExamResult.getString(oldCursorExamResult.getColumnIndex("result_name")));
-							valueExamResoult.put("kemu", oldCursorExamResult.getString(oldCursorExamResult.getColumnIndex("kemu")));
-							valueExamResoult.put("car_type", oldCursorExamResult.getString(oldCursorExamResult.getColumnIndex("car_type")));
-							valueExamResoult.put("create_time", oldCursorExamResult.getLong(oldCursorExamResult.getColumnIndex("create_time")));
-							valueExamResoult.put("question_count", oldCursorExamResult.getInt(oldCursorExamResult.getColumnIndex("question_count")));
-							valueExamResoult.put("right_count", oldCursorExamResult.getInt(oldCursorExamResult.getColumnIndex("right_count")));
-							valueExamResoult.put("exam_type", oldCursorExamResult.getString(oldCursorExamResult.getColumnIndex("exam_type")));
+							ContentValues valueExamResult = new ContentValues();
+							valueExamResult.put("score", oldCursorExamResult.getInt(oldCursorExamResult.getColumnIndex("score")));
+							valueExamResult.put("use_time", oldCursorExamResult.getInt(oldCursorExamResult.getColumnIndex("use_time")));
+							valueExamResult.put("result_name", oldCursorExamResult.getString(oldCursorExamResult.getColumnIndex("result_name")));
+							valueExamResult.put("kemu", oldCursorExamResult.getString(oldCursorExamResult.getColumnIndex("kemu")));
+							valueExamResult.put("car_type", oldCursorExamResult.getString(oldCursorExamResult.getColumnIndex("car_type")));
+							valueExamResult.put("create_time", oldCursorExamResult.getLong(oldCursorExamResult.getColumnIndex("create_time")));
+							valueExamResult.put("question_count", oldCursorExamResult.getInt(oldCursorExamResult.getColumnIndex("question_count")));
+							valueExamResult.put("right_count", oldCursorExamResult.getInt(oldCursorExamResult.getColumnIndex("right_count")));
+							valueExamResult.put("exam_type", oldCursorExamResult.getString(oldCursorExamResult.getColumnIndex("exam_type")));
 
 
 							//写入成绩后，用新的id复制该次考试的答题详情
-							int old_id = oldCursorExamResult.getInt(oldCursorExamResult.getColumnIndex("id"));
+							int oldId = oldCursorExamResult.getInt(oldCursorExamResult.getColumnIndex("id"));
 							// The old id is not copied; the new row gets its own id, and detail
 							// rows are re-keyed to it below.
-							long id = dbNew.insert("exam_result", null, valueExamResoult);
+							long id = dbNew.insert("exam_result", null, valueExamResult);
 
 							// Details are read in id order so the answers keep their original
 							// order under the new exam id.
 							Cursor oldCursorExamDetail = dbOld.query(false, "exam_detail",
 									new String[]{"my_answer", "question_id", "car_type", "kemu_type"},
-									"exam_id = " + old_id,
+									"exam_id = " + oldId,
 									null,
 									null,
 									null,

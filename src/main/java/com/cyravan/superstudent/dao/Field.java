@@ -45,7 +45,7 @@ public class Field {
 		 */
 		private static String getChapterTable(int carType,int kemuType,int flag){
 			String value = "";
-			String addtionWhere = "";
+			String additionWhere = "";
 			// value becomes the alias of the count column, so it is kept equal to the matching
 			// Field.Chapter count constant.
 			switch (flag) {
@@ -56,7 +56,7 @@ public class Field {
 				value = "error_counts";
 				// Only questions marked wrong for the same car and subject are counted. carType
 				// and kemuType are ints, so they are spliced in without quotes.
-				addtionWhere = " and id in (select question_id from test_do where "
+				additionWhere = " and id in (select question_id from test_do where "
 						+ Field.TestDo.IS_SHOW_IN_WRONG
 						+ "=1 and "
 						+ Field.TestDo.CAR_TYPE
@@ -71,7 +71,7 @@ public class Field {
 				// The bare modify_flag in this subquery resolves to test_collect's column, because
 				// SQLite looks in the inner FROM first. Only rows with modify_flag 0 count as
 				// collected, which matches the collection join in getQuestionQueryTable.
-				addtionWhere = " and id in (select question_id from test_collect where "
+				additionWhere = " and id in (select question_id from test_collect where "
 					+ Field.Collection.CAR_TYPE
 					+ " = " + carType
 					+ " and "
@@ -107,7 +107,7 @@ public class Field {
 					+ Field.Question.KEMU
 					+ " = "
 					+ kemuType
-					+ addtionWhere
+					+ additionWhere
 					+ " and "
 					+ where
 					+ " group by cast(strTppe as int)) b";

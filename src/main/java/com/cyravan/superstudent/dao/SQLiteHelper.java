@@ -781,11 +781,11 @@ public class SQLiteHelper {
 	/**
 	 * 根据mid查询收藏题
 	 */
-	public static List<Question> getCollectionQuestionProvider(final Context mContext, final int mid,final int carType,final int kemuType){
+	public static List<Question> getCollectionQuestionProvider(final Context context, final int mid,final int carType,final int kemuType){
 		List<Question> questions = null;
 		final Uri uri = Uri.parse(Field.QuestionQuery.CONTENT_URI + buildUriParameter(kemuType,carType));
 		final String selection = "id in (select question_id from test_collect where car_type =  " + carType + " and kemu = " + kemuType + " and modify_flag=0) and cast(strTppe as int)= " + mid;
-		final Cursor cur = mContext.getContentResolver().query(uri, Field.QuestionQuery.projection, selection, null, null);
+		final Cursor cur = context.getContentResolver().query(uri, Field.QuestionQuery.projection, selection, null, null);
 		questions = getQuestionListByCursor(cur,false);
 		return questions;
 	}
@@ -845,21 +845,21 @@ public class SQLiteHelper {
 	/**
 	 * 模拟考试成绩
 	 * 
-	 * @param count 用的时间单位是秒，成绩，是否合格和考试时间作为成绩表 考试题目作为一个考试详细表 分别存取
+	 * @param useTime 用的时间单位是秒，成绩，是否合格和考试时间作为成绩表 考试题目作为一个考试详细表 分别存取
 	 * **/
-	public static int storeExamProvider(final Context context, final int success, final int count,
-			final String result, final int carType, final int kemuType,final List<Question> list, final int rightCount, String exam_type) {
+	public static int storeExamProvider(final Context context, final int score, final int useTime,
+			final String result, final int carType, final int kemuType,final List<Question> list, final int rightCount, String examType) {
 		final Uri examResultUri = Field.ExamResult.CONTENT_URI;
 		final Uri examDetailUri = Field.ExamDetail.CONTENT_URI;
 		final ContentValues values = new ContentValues();
-		values.put("score", success);//分數
-		values.put("use_time", count);//考試時間
+		values.put("score", score);//分數
+		values.put("use_time", useTime);//考試時間
 		values.put("kemu", kemuType);//科目
 		values.put("car_type", carType);//車型
 		values.put("create_time",getDate());//創建時間
 		values.put("question_count",  (list == null) ? 0: list.size());//考試的題及數量
 		values.put("right_count",rightCount);//考試正確個數
-		values.put("exam_type", exam_type);
+		values.put("exam_type", examType);
 		final Uri uri = context.getContentResolver().insert(examResultUri, values);
 		// Detail rows are written only when the result insert gave an id other than -1 and the
 		// list is non-empty. They are stored in list order, and the history readers sort them by
@@ -889,8 +889,8 @@ public class SQLiteHelper {
 	/**
 	 * 最高分的考试记录
 	 */
-	public static ExamResult getMaxExamResult(final Context context, final int mKemuType, final int mCarType) {
-		final Uri examResoultUri = Uri.parse(Field.ExamResult.CONTENT_LIST_URI + buildUriParameter(mKemuType, mCarType));
+	public static ExamResult getMaxExamResult(final Context context, final int kemuType, final int carType) {
+		final Uri examResultUri = Uri.parse(Field.ExamResult.CONTENT_LIST_URI + buildUriParameter(kemuType, carType));
 		final String[] columns = new String[] { "id", 
 				"score",
 				"use_time",
@@ -900,12 +900,12 @@ public class SQLiteHelper {
 				"question_count",
 				"right_count", 
 				"exam_type"};
-		final String selection = "kemu = " + mKemuType + " and car_type = " + mCarType;
+		final String selection = "kemu = " + kemuType + " and car_type = " + carType;
 		final String[] selectionArgs = null;
 		// Highest score first, so only the first row is kept. Among equal scores the order is not
 		// fixed by this query.
 		final String sortOrder = "score desc";
-		final Cursor cur = context.getContentResolver().query(examResoultUri,columns, selection, selectionArgs, sortOrder);
+		final Cursor cur = context.getContentResolver().query(examResultUri,columns, selection, selectionArgs, sortOrder);
 		if (cur != null){
 			try{
 				if(cur.moveToFirst()){
@@ -1116,7 +1116,7 @@ public class SQLiteHelper {
 	 * 
 	 * @return 返回专项题列表数组
 	 */
-	public static List<SpecialExercise> getSpecialQustionList(final Context mContext) {
+	public static List<SpecialExercise> getSpecialQustionList(final Context context) {
 		List<SpecialExercise> array = null;
 		final int kemuType = PreferencesHelper.getKemuType();
 		final int carType = PreferencesHelper.getCarType();
@@ -1126,7 +1126,7 @@ public class SQLiteHelper {
 		final String selectionArgs[] = null;
 		final String sortOrder = null;
 		
-		final Cursor cur = mContext.getContentResolver().query(uri, columns, selection, selectionArgs, sortOrder);
+		final Cursor cur = context.getContentResolver().query(uri, columns, selection, selectionArgs, sortOrder);
 		if(cur != null){
 			try{
 				int count = cur.getCount();
@@ -1298,7 +1298,7 @@ public class SQLiteHelper {
 	/**
 	 * 相似冲突题
 	 */
-	public static List<Question> getConflictQuestionProvider(final Context mContext,
+	public static List<Question> getConflictQuestionProvider(final Context context,
 			final int carType, final int kemuType) {
 		List<Question> questions = null;
 		
@@ -1327,7 +1327,7 @@ public class SQLiteHelper {
 		final Uri uri =  Uri.parse(Field.QuestionQuery.CONTENT_URI + buildUriParameter(kemuType, carType));
 		final String[] projections = Field.QuestionQuery.projection;
 		
-		final Cursor cursor =  mContext.getContentResolver().query(uri, projections, selection, null, "id");
+		final Cursor cursor =  context.getContentResolver().query(uri, projections, selection, null, "id");
 		questions = getQuestionListByCursor(cursor, false);
 		return questions;
 	}
@@ -1534,8 +1534,7 @@ public class SQLiteHelper {
 			// SQL_ORDER_QUERY_STR_TYPE_L used for car types below 3 must stay balanced with it.
 			strKemu = strKemu + " and kemu = " + kemuType + ")";
 		}
-		String arrayStr = SQL.SQL_ORDER_QUERY_STR_TYPE_L[type] + strKemu;
-		return arrayStr;
+		return SQL.SQL_ORDER_QUERY_STR_TYPE_L[type] + strKemu;
 	}
 
 	/**

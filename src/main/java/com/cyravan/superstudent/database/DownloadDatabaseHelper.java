@@ -95,9 +95,9 @@ public class DownloadDatabaseHelper extends SQLiteOpenHelper {
         cv.put(Field.DownloadTable.URL, url);
         cv.put(Field.DownloadTable.PATH, path);
         cv.put(Field.DownloadTable.STATE, state);
-        int i = mDb.update(Field.DownloadTable.TABLE_NAME, cv,
+        int rows = mDb.update(Field.DownloadTable.TABLE_NAME, cv,
                 Field.DownloadTable.URL + "=?", new String[]{url});
-        if (i == 0) {
+        if (rows == 0) {
             mDb.insert(Field.DownloadTable.TABLE_NAME, null, cv);
 
         }
@@ -126,10 +126,10 @@ public class DownloadDatabaseHelper extends SQLiteOpenHelper {
             if (cursor != null && cursor.getCount() > 0) {
                 cursor.moveToFirst();
                 videoItem = new HomeVideoItem();
-                long curent = cursor.getLong(INDEX_CURRENT);
+                long current = cursor.getLong(INDEX_CURRENT);
                 long total = cursor.getLong(INDEX_TOTAL);
                 String path = cursor.getString(INDEX_PATH);
-                videoItem.setCurrent(curent);
+                videoItem.setCurrent(current);
                 videoItem.setTotal(total);
                 videoItem.setPath(path);
                 videoItem.setState(cursor.getInt(INDEX_STATE));
@@ -181,9 +181,9 @@ public class DownloadDatabaseHelper extends SQLiteOpenHelper {
                 String url = cursor.getString(INDEX_URL);
                 // Every returned url was one of the bound arguments, so it is a key in the map.
                 HomeVideoItem videoItem = map.get(url);
-                long curent = cursor.getLong(INDEX_CURRENT);
+                long current = cursor.getLong(INDEX_CURRENT);
                 long total = cursor.getLong(INDEX_TOTAL);
-                videoItem.setCurrent(curent);
+                videoItem.setCurrent(current);
                 videoItem.setTotal(total);
                 videoItem.setState(cursor.getInt(INDEX_STATE));
                 videoItem.setPath(cursor.getString(INDEX_PATH));

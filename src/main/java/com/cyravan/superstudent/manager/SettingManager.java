@@ -157,22 +157,22 @@ public class SettingManager {
     public void addOnSettingChangedListener(OnSettingChangedListener onSettingChangedListener) {
         if (onSettingChangedListener != null) {
             // Equal listeners are added only once; cleared references never match.
-            for (WeakReference reference : mReferences) {
-                OnSettingChangedListener l = (OnSettingChangedListener) reference.get();
-                if (l != null && l.equals(onSettingChangedListener)) {
+            for (WeakReference<OnSettingChangedListener> reference : mReferences) {
+                OnSettingChangedListener listener = reference.get();
+                if (listener != null && listener.equals(onSettingChangedListener)) {
                     return;
                 }
             }
 
-            mReferences.add(new WeakReference(onSettingChangedListener));
+            mReferences.add(new WeakReference<>(onSettingChangedListener));
         }
     }
 
     public void removeOnSettingChangedListener(OnSettingChangedListener onSettingChangedListener) {
         if (onSettingChangedListener != null) {
-            for (WeakReference reference : mReferences) {
-                OnSettingChangedListener l = (OnSettingChangedListener) reference.get();
-                if (l != null && l.equals(onSettingChangedListener)) {
+            for (WeakReference<OnSettingChangedListener> reference : mReferences) {
+                OnSettingChangedListener listener = reference.get();
+                if (listener != null && listener.equals(onSettingChangedListener)) {
                     // The loop stops right after removing, so it never iterates on over the
                     // modified list.
                     mReferences.remove(reference);
@@ -184,10 +184,10 @@ public class SettingManager {
 
     private void notifyListeners() {
         // Listeners run on the caller's thread, in the order they were added.
-        for (WeakReference reference : mReferences) {
-            OnSettingChangedListener l = (OnSettingChangedListener) reference.get();
-            if (l != null) {
-                l.onSettingChanged();
+        for (WeakReference<OnSettingChangedListener> reference : mReferences) {
+            OnSettingChangedListener listener = reference.get();
+            if (listener != null) {
+                listener.onSettingChanged();
             }
         }
     }

@@ -125,7 +125,7 @@ public class LoginPresenter {
             return;
         }
         //执行获取验证码网络操作
-        SimpleNetWorkModel<StatusAPI> codeMode = new SimpleNetWorkModel<>(mActivity, StatusAPI.class);
+        SimpleNetWorkModel<StatusAPI> codeModel = new SimpleNetWorkModel<>(mActivity, StatusAPI.class);
         // The buttons change before the request is sent. If the request fails, onError calls
         // resetGetCodeBtn to undo the SMS countdown.
         if (TYPE_MMS_CODE.equals(type)) {//如果是短信验证码，修改按钮文字，并且开始计时
@@ -140,7 +140,7 @@ public class LoginPresenter {
             // cancels both.
             mView.setPhoneCodeEnable(false);
             mView.setCodeBtnSelected(false);
-            mVoiceTimer = new CountDownTimer(60 * 1000, 1000) {
+            mVoiceTimer = new CountDownTimer(TOTAL_COUNT * 1000, 1000) {
 
                 @Override
                 public void onTick(long millisUntilFinished) {
@@ -152,7 +152,7 @@ public class LoginPresenter {
                 }
             }.start();
         }
-        codeMode.updateDatas(ParamsFactory.createSMSCodeParams(phone, type), new NetWorkModel.UpdateListener<StatusAPI>() {
+        codeModel.updateDatas(ParamsFactory.createSMSCodeParams(phone, type), new NetWorkModel.UpdateListener<StatusAPI>() {
             @Override
             public void finishUpdate(StatusAPI statusAPI) {
                 if (statusAPI != null) {

@@ -45,9 +45,7 @@ public final class CameraPreview {
         yuv.compressToJpeg(rect, 60, out);
 
         byte[] bytes = out.toByteArray();
-        Bitmap src = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
-
-        return src;
+        return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
 
     }
 }

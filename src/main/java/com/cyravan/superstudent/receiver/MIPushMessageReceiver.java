@@ -217,7 +217,7 @@ public class MIPushMessageReceiver extends PushMessageReceiver {
         List<String> arguments = message.getCommandArguments();
         // This is the first command argument, or null when there is none. For set-alias it is the
         // alias.
-        String cmdArg1 = ((arguments != null && arguments.size() > 0) ? arguments.get(0) : null);
+        String cmdArg1 = (arguments != null && arguments.size() > 0) ? arguments.get(0) : null;
         String log;
         if ("register".equals(command)) {
             // A result code of 0 means the command succeeded.

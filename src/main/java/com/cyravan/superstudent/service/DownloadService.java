@@ -110,12 +110,11 @@ public class DownloadService extends Service implements IDownloadVideoHandler {
 
     @Override
     public boolean startDownload(Context context, DownloadItem downloadItem, FileDownLoader.DownloadProgressListener progressListener) {
-        boolean result = download(downloadItem, progressListener);
-        return result;
+        return download(downloadItem, progressListener);
     }
 
     @Override
-    public boolean deleteDowload(DownloadItem downloadItem, FileDownLoader.DownloadProgressListener progressListener, Context mActivity) {
+    public boolean deleteDownload(DownloadItem downloadItem, FileDownLoader.DownloadProgressListener progressListener, Context context) {
         boolean result = false;
         String path = downloadItem.getPath();
         if (!TextUtils.isEmpty(path)) {
@@ -132,11 +131,11 @@ public class DownloadService extends Service implements IDownloadVideoHandler {
                 // progressListener must be non-null whenever a file was actually deleted.
                 if (result) {
                     progressListener.onDelete(downloadItem.getUrl(this));
-                    ToastUtils.showToast(mActivity,getResources().getString(R.string.delete_success));
+                    ToastUtils.showToast(context,getResources().getString(R.string.delete_success));
                 }
             } catch (Exception e) {
                 result = false;
-                ToastUtils.showToast(mActivity,getResources().getString(R.string.delete_error));
+                ToastUtils.showToast(context,getResources().getString(R.string.delete_error));
                 // After a failed delete, a service with no downloads left asks clients to unbind
                 // and stops itself.
                 if (mFileDownHandlerTypeMap.size() == 0) {
@@ -159,12 +158,12 @@ public class DownloadService extends Service implements IDownloadVideoHandler {
      */
     public boolean download(DownloadItem downloadItem, FileDownLoader.DownloadProgressListener progressListener) {
         boolean result = true;
-        DownHandlerImpl mFileDownHandler = mFileDownHandlerTypeMap.get(downloadItem
+        DownHandlerImpl fileDownHandler = mFileDownHandlerTypeMap.get(downloadItem
                 .getUrl(this));
-        if (mFileDownHandler != null) {
+        if (fileDownHandler != null) {
             if (progressListener != null)
                 progressListener.onStartDownload(downloadItem.getUrl(this));
-            mFileDownHandler.registProgressListener(progressListener);
+            fileDownHandler.registProgressListener(progressListener);
             App.getInstance().setNeedBindLoadService(true);
             if (!mTaskQueueList.contains(downloadItem.getUrl(this)) && !mRunningList.contains(downloadItem.getUrl(this))) {
                 mTaskQueueList.add(downloadItem.getUrl(this));
@@ -177,7 +176,7 @@ public class DownloadService extends Service implements IDownloadVideoHandler {
                         .getDownloadPath(downloadItem.getFilename());
                 // A null path is treated as lack of space, as the toast reports.
                 if (path != null) {
-                    mFileDownHandler = FileDownLoader.getInstance(
+                    fileDownHandler = FileDownLoader.getInstance(
                             ).addNewDownload(downloadItem.getUrl(this),
                             path, progressListener, new FileDownLoader.DownloadFinishListener() {
                                 @Override
@@ -208,7 +207,7 @@ public class DownloadService extends Service implements IDownloadVideoHandler {
                     // The handler must be in the map before the URL is queued, because
                     // startQueueDownload looks up the queue head here.
                     mFileDownHandlerTypeMap.put(
-                            downloadItem.getUrl(this), mFileDownHandler);
+                            downloadItem.getUrl(this), fileDownHandler);
                     App.getInstance().setNeedBindLoadService(true);
 
                     if (progressListener != null)
@@ -248,21 +247,21 @@ public class DownloadService extends Service implements IDownloadVideoHandler {
     }
 
     @Override
-    public void startAll(List<? extends DownloadItem> downLoadSign,
+    public void startAll(List<? extends DownloadItem> downloadItems,
                          FileDownLoader.DownloadProgressListener progressListener) {
-        for (DownloadItem item : downLoadSign) {
+        for (DownloadItem item : downloadItems) {
             download(item, progressListener);
         }
     }
 
     @Override
-    public void stopAll(List<? extends DownloadItem> downLoadSign) {
+    public void stopAll(List<? extends DownloadItem> downloadItems) {
         // Removing the URLs from the queue first means a later startQueueDownload cannot start any
         // of them.
-        for (DownloadItem item : downLoadSign) {
+        for (DownloadItem item : downloadItems) {
             mTaskQueueList.remove(item.getUrl(this));
         }
-        for (DownloadItem item : downLoadSign) {
+        for (DownloadItem item : downloadItems) {
             DownHandlerImpl fileDownHandler = mFileDownHandlerTypeMap
                     .remove(item.getUrl(this));
             if (fileDownHandler != null) {

@@ -23,30 +23,30 @@ public interface IDownloadVideoHandler {
     /**
      * 使用接口开始下载
      */
-    public boolean startDownload(Context context, DownloadItem downLoadSign,
+    public boolean startDownload(Context context, DownloadItem downloadItem,
                                  FileDownLoader.DownloadProgressListener progressListener);
 
     /**
      * 删除文件
      */
-    public boolean deleteDowload(DownloadItem downLoadSign, FileDownLoader.DownloadProgressListener progressListener, Context mActivity);
+    public boolean deleteDownload(DownloadItem downloadItem, FileDownLoader.DownloadProgressListener progressListener, Context context);
 
     /**
      * 使用接口停止下载
      */
-    public void stopDownLoad(DownloadItem downLoadSign);
+    public void stopDownLoad(DownloadItem downloadItem);
 
 
     /**
      * 开始全部下载
      */
-    public void startAll(List<? extends DownloadItem> downLoadSignList,
+    public void startAll(List<? extends DownloadItem> downloadItems,
                          FileDownLoader.DownloadProgressListener progressListener);
 
     /**
      * 停止全部下载
      */
-    public void stopAll(List<? extends DownloadItem> downLoadSignList);
+    public void stopAll(List<? extends DownloadItem> downloadItems);
 
 
 }

@@ -21,16 +21,16 @@ public class NotificationUtil {
      */
     private static final long DAY = 3600 * 24 * 1000;
 
-    public static void postNotification(Context context, Intent intent, Intent deleteIntent, String title, String descreption, int notification_flag) {
+    public static void postNotification(Context context, Intent intent, Intent deleteIntent, String title, String description, int notificationId) {
 
-        NotificationManager manager = ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE));
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // Request code 0 with FLAG_UPDATE_CURRENT means a later call with an equal intent rewrites
         // the extras of this PendingIntent.
         PendingIntent pi = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 
         Notification notification = new Notification.Builder(context)
-                .setContentTitle(title).setContentText(descreption)
+                .setContentTitle(title).setContentText(description)
                 .setTicker(title).setSmallIcon(R.mipmap.ic_launcher)
                 .setDefaults(Notification.DEFAULT_ALL)
                 .setDeleteIntent(deleteIntent == null ? null : PendingIntent.getBroadcast(context, 0, deleteIntent, PendingIntent.FLAG_ONE_SHOT))
@@ -38,14 +38,13 @@ public class NotificationUtil {
         // Plain assignment replaces any flags the builder set and leaves only auto-cancel, so a
         // tap removes the notification.
         notification.flags = Notification.FLAG_AUTO_CANCEL;
-        // notification_flag is the notification id. Posting again with the same id replaces the
-        // shown notification.
-        manager.notify(notification_flag, notification);
+        // Posting again with the same id replaces the shown notification.
+        manager.notify(notificationId, notification);
 
     }
 
     public static void setAlarmNotification(Context context, Intent intent, long time, int requestId) {
-        AlarmManager am = ((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
+        AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         // The request id keeps the alarms of each type as separate PendingIntents.
         PendingIntent pi = PendingIntent.getBroadcast(context, requestId, intent, PendingIntent.FLAG_ONE_SHOT);
         am.set(AlarmManager.RTC_WAKEUP, time, pi);

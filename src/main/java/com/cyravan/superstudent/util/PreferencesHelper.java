@@ -79,8 +79,8 @@ public class PreferencesHelper {
     }
 
     // 是否自动显示分析，true：是，false：否
-    public static void saveAutoHasAnalysis(boolean autoHasnalysis) {
-        getSharedPreferences().edit().putBoolean("exercise_analysis", autoHasnalysis).apply();
+    public static void saveAutoHasAnalysis(boolean autoHasAnalysis) {
+        getSharedPreferences().edit().putBoolean("exercise_analysis", autoHasAnalysis).apply();
     }
 
     public static boolean isAutoHasAnalysis() {
@@ -126,16 +126,16 @@ public class PreferencesHelper {
     }
 
     // 存储省的名称信息
-    public static void saveProId(String ProId) {
-        getSharedPreferences().edit().putString("pro_id", ProId).apply();
+    public static void saveProId(String proId) {
+        getSharedPreferences().edit().putString("pro_id", proId).apply();
     }
 
     public static String getProId() {
         return getSharedPreferences().getString("pro_id", "");
     }
 
-    public static void saveProName(String ProName) {
-        getSharedPreferences().edit().putString("pro_name", ProName).apply();
+    public static void saveProName(String proName) {
+        getSharedPreferences().edit().putString("pro_name", proName).apply();
     }
 
     public static String getProName() {
@@ -307,14 +307,14 @@ public class PreferencesHelper {
     }
 
     // 存储章节ID
-    public static void storeChapterIndex(int carType, int kemuType, int postion, int index) {
+    public static void storeChapterIndex(int carType, int kemuType, int position, int index) {
         // The extra position part, as in "1&3&0", keeps these keys apart from the order-index
         // keys.
-        getSharedPreferences().edit().putInt(kemuType + "&" + carType + "&" + postion, index).apply();
+        getSharedPreferences().edit().putInt(kemuType + "&" + carType + "&" + position, index).apply();
     }
 
-    public static int getChapterIndex(int carType, int kemuType, int postion) {
-        return getSharedPreferences().getInt(kemuType + "&" + carType + "&" + postion, 0);
+    public static int getChapterIndex(int carType, int kemuType, int position) {
+        return getSharedPreferences().getInt(kemuType + "&" + carType + "&" + position, 0);
     }
 
     public static void storeBeitiIndex(int carType, int kemuType, int index) {
@@ -323,8 +323,8 @@ public class PreferencesHelper {
         getSharedPreferences().edit().putInt("beiti&" + kemuType + "&" + carType, index).apply();
     }
 
-    public static int getBeitiIndex(int mCarType, int mKemuType) {
-        return getSharedPreferences().getInt("beiti&" + mKemuType + "&" + mCarType, 0);
+    public static int getBeitiIndex(int carType, int kemuType) {
+        return getSharedPreferences().getInt("beiti&" + kemuType + "&" + carType, 0);
     }
 
 
@@ -339,13 +339,13 @@ public class PreferencesHelper {
 
 
     // 存储特殊考点题ID
-    public static void storeSpecialIndex(int carType, int kemuType, String specail_title, int index) {
+    public static void storeSpecialIndex(int carType, int kemuType, String specialTitle, int index) {
         // The title is added to the key as it stands.
-        getSharedPreferences().edit().putInt("specialindex&" + kemuType + "&" + carType + "&" + specail_title, index).apply();
+        getSharedPreferences().edit().putInt("specialindex&" + kemuType + "&" + carType + "&" + specialTitle, index).apply();
     }
 
-    public static int getSpecialIndex(int carType, int kemuType, String id) {
-        return getSharedPreferences().getInt("specialindex&" + kemuType + "&" + carType + "&" + id, 0);
+    public static int getSpecialIndex(int carType, int kemuType, String specialTitle) {
+        return getSharedPreferences().getInt("specialindex&" + kemuType + "&" + carType + "&" + specialTitle, 0);
     }
 
     // 存储专家技巧
@@ -381,7 +381,7 @@ public class PreferencesHelper {
         getSharedPreferences().edit().putString("coach_name", info == null ? "" : info.name).apply();
         getSharedPreferences().edit().putString("coach_pic_url", info == null ? "" : info.picurl).apply();
         // The coach counts as bound for any state other than 0.
-        getSharedPreferences().edit().putBoolean("is_bind_coach", info == null ? false : info.state != 0).apply();
+        getSharedPreferences().edit().putBoolean("is_bind_coach", info != null && info.state != 0).apply();
     }
 
     public static String getCoachName() {

@@ -17,11 +17,10 @@ import java.util.regex.Pattern;
 public class Tool {
     public static Uri drawableToFrescoUri(int resourceId) {
         // The "res" scheme lets Fresco load a local resource, with the resource id as the path.
-        Uri uri = new Uri.Builder()
+        return new Uri.Builder()
                 .scheme("res")
                 .path(String.valueOf(resourceId))
                 .build();
-        return uri;
     }
 
 
@@ -249,10 +248,9 @@ public class Tool {
         // temp % subtraction lies in 0..subtraction-1, so the result stays within min..max.
         // Example: 100000..999999 gives subtraction 900000.
         int subtraction = max - min + 1;
-        Double random = Math.random();
+        double random = Math.random();
         int temp = (int) Math.abs(random * 1000000);
-        int result = temp % subtraction + min;
-        return result;
+        return temp % subtraction + min;
     }
 
 
@@ -273,9 +271,7 @@ public class Tool {
             }
         }
         tempStringBuilder.append("YOUR_HEADER_SIGN_SALT");
-        String encodeStr = getMD5Encode(tempStringBuilder.toString());
-
-        return encodeStr;
+        return getMD5Encode(tempStringBuilder.toString());
     }
 
     /**
@@ -374,6 +370,6 @@ public class Tool {
 
         // The car type comes from saved preferences, not from the caller. With a fail score of 10,
         // 89 fails and 90 passes.
-        return score < (100 - Tool.getFailScore(PreferencesHelper.getCarType()));
+        return score < (100 - getFailScore(PreferencesHelper.getCarType()));
     }
 }

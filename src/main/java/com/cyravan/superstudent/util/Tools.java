@@ -43,9 +43,9 @@ public class Tools {
     /**
      * Channel "9999" switches to the test host. Result example: dir "user" gives ".../user/".
      */
-    public static String getCommUrl(String dir, Context mContext) {
+    public static String getCommUrl(String dir, Context context) {
         String apiUrl = "http://api.driving-app.example/";
-        if (DeviceInfoUtils.getAppChannel(mContext).equals("9999")) {
+        if (DeviceInfoUtils.getAppChannel(context).equals("9999")) {
             apiUrl = "http://api.test.driving-app.example/";
         }
 
@@ -128,14 +128,14 @@ public class Tools {
     }
 
     /**
-     * Copies the item's fields into the action's extparam before dispatching it. pos becomes
-     * kemutype. Does nothing when the item has no action.
+     * Copies the item's fields into the action's extparam before dispatching it. Does nothing
+     * when the item has no action.
      */
-    public static final void playLocalVideo(Context context, HomeVideoItem item, int pos) {
+    public static final void playLocalVideo(Context context, HomeVideoItem item, int kemuType) {
         Action<VideoActionParam> action = item.getAction();
         if (action != null) {
             VideoActionParam param = action.getExtparam();
-            param.setKemutype(pos);
+            param.setKemutype(kemuType);
             param.setState(item.getState());
             param.setCurrent(item.getCurrent());
             param.setTotal(item.getTotal());
@@ -157,26 +157,23 @@ public class Tools {
     public static int dpToPx(Context context, int dp) {
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
         // Scales by the display density, e.g. 10 dp at density 2.0 gives 20 px.
-        int px = Math.round(dp * displayMetrics.density);
-
-        return px;
+        return Math.round(dp * displayMetrics.density);
     }
 
     public static Uri drawableToFrescoUri(int res) {
-        Uri uri = new Uri.Builder()
+        return new Uri.Builder()
                 .scheme("res")
                 .path(String.valueOf(res))
                 .build();
-        return uri;
     }
 
     /**
      * No network: shows a notice and never calls run. Mobile data: run is called only when the
      * user picks continue. Wi-Fi: run is called at once, on the caller's thread.
      */
-    public static void showCheckNetDownloadDialog(final Context mContext, String noWifiText, final Runnable run) {
-        if (!NetUtils.isNetworkAvailable(mContext)) {
-            final CommonDialogBuilder builder = new CommonDialogBuilder(mContext);
+    public static void showCheckNetDownloadDialog(final Context context, String noWifiText, final Runnable run) {
+        if (!NetUtils.isNetworkAvailable(context)) {
+            final CommonDialogBuilder builder = new CommonDialogBuilder(context);
             builder.setTitle("");
             builder.setOKText("确定");
             builder.setSubTitle("您当前网络不可用，请连接网络后再下载！");
@@ -187,8 +184,8 @@ public class Tools {
                 }
             });
             builder.showDialog();
-        } else if (!NetUtils.isWifi(mContext)) {
-            final CommonDialogBuilder builder = new CommonDialogBuilder(mContext);
+        } else if (!NetUtils.isWifi(context)) {
+            final CommonDialogBuilder builder = new CommonDialogBuilder(context);
             builder.setTitle("");
             builder.setCancelText("取消");
             builder.setOKText("继续下载");
@@ -217,7 +214,7 @@ public class Tools {
     public static boolean isIntentAvailable(Context context, Intent intent) {
         final PackageManager packageManager = context.getPackageManager();
         List<ResolveInfo> list = packageManager.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
-        return list != null && list.isEmpty() == false && list.size() > 0;
+        return list != null && !list.isEmpty();
     }
 
     public static String getAutoOnlineOfflineUrl(String action, Map<String, String> param) {
@@ -228,8 +225,7 @@ public class Tools {
         } else {
             url = App.RELEASE_URL + action;
         }
-        String s = VolleyUtil.getUrl(url, param);
-        return s;
+        return VolleyUtil.getUrl(url, param);
     }
 
     /**
@@ -264,14 +260,14 @@ public class Tools {
     }
 
     public static boolean isEmotionUI() {
-        boolean isMIUI = false;
+        boolean isEmotionUI = false;
         try {
             final BuildProperties prop = BuildProperties.newInstance();
-            isMIUI = prop.getProperty("ro.build.version.emui", null) != null;
+            isEmotionUI = prop.getProperty("ro.build.version.emui", null) != null;
         } catch (final IOException e) {
         }
 
-        return isMIUI;
+        return isEmotionUI;
     }
 
     public static boolean isZiGeZheng() {
@@ -283,17 +279,16 @@ public class Tools {
      * array's bounds.
      */
     public static String getCarTypeName() {
-        int pos = PreferencesHelper.getCarType() + 0;
-        String[] cartyps = App.getInstance().getResources().getStringArray(R.array.car_types);
-        return cartyps[pos];
+        int pos = PreferencesHelper.getCarType();
+        String[] carTypes = App.getInstance().getResources().getStringArray(R.array.car_types);
+        return carTypes[pos];
     }
 
     /**
      * Unlike drawableToFrescoUri, this includes the package name as the URI authority.
      */
     public static Uri getLocalResUri(int resId) {
-        Uri uri = Uri.parse("res://" + App.getInstance().getPackageName() + "/" + resId);
-        return uri;
+        return Uri.parse("res://" + App.getInstance().getPackageName() + "/" + resId);
     }
 
     /**
@@ -316,7 +311,7 @@ public class Tools {
 
     private static boolean isLetter(char c) {
         int k = 0x80;
-        return c / k == 0 ? true : false;
+        return c / k == 0;
     }
 
     /**
@@ -324,8 +319,7 @@ public class Tools {
      */
     public static Uri getRandomFace() {
         int pic = Math.abs((int) (Math.random() * 20));
-        Uri uri = Uri.parse("asset:///face/f"+ pic +".jpg");
-        return uri;
+        return Uri.parse("asset:///face/f"+ pic +".jpg");
     }
 
     public static String getShareUrl() {
@@ -333,13 +327,10 @@ public class Tools {
         return getAutoOnlineOfflineUrl("d/"+channel, null);
     }
 
-    /**
-     * res is sent as "score". The other arguments keep their own names.
-     */
-    public static String getExamUrl(int res, int pass, int time, int kemu) {
+    public static String getExamUrl(int score, int pass, int time, int kemu) {
         HashMap<String, String> param = new HashMap<String, String>();
         param.put("userid", PreferencesHelper.getUserId());
-        param.put("score", String.valueOf(res));
+        param.put("score", String.valueOf(score));
         param.put("time", String.valueOf(time));
         param.put("pass", String.valueOf(pass));
         param.put("kemu", String.valueOf(kemu));

@@ -174,7 +174,7 @@ public class UtilsShare {
 		mController.openShare((Activity) ctx, false);//打开分享		
 	}
 	
-	public static void circleDetailShare(Context ctx,String title, String mShareImg, String Content, String Url) {
+	public static void circleDetailShare(Context ctx,String title, String shareImg, String Content, String Url) {
 		if(!"YOUR_QQ_APP_ID".equals("")){
 			String appId = "YOUR_QQ_APP_ID";
 			String appKey = "YOUR_QQ_APP_KEY";
@@ -191,8 +191,8 @@ public class UtilsShare {
 			// 设置分享内容的标题
 			qzone.setTitle(title);
 			// 设置分享图片
-			if (!TextUtils.isEmpty(mShareImg)) {
-				qzone.setShareImage(new UMImage(ctx, mShareImg));
+			if (!TextUtils.isEmpty(shareImg)) {
+				qzone.setShareImage(new UMImage(ctx, shareImg));
 			}
 			mController.setShareMedia(qzone);
 		}
@@ -210,8 +210,8 @@ public class UtilsShare {
 				qqShareContent.setShareContent(Content);
 				qqShareContent.setTitle(title);
 				qqShareContent.setTargetUrl(Url);
-				if (!TextUtils.isEmpty(mShareImg)) {
-					qqShareContent.setShareImage(new UMImage((Activity) ctx, mShareImg));
+				if (!TextUtils.isEmpty(shareImg)) {
+					qqShareContent.setShareImage(new UMImage((Activity) ctx, shareImg));
 				}
 				mController.setShareMedia(qqShareContent);
 				// This method opens no panel and posts nothing itself. It only prepares content
@@ -232,8 +232,8 @@ public class UtilsShare {
 			weixinContent.setShareContent(Content);
 			weixinContent.setTargetUrl(Url);
 			// 设置分享微信消息的图片
-			if (!TextUtils.isEmpty(mShareImg)) {
-				weixinContent.setShareImage(new UMImage((Activity) ctx, mShareImg));
+			if (!TextUtils.isEmpty(shareImg)) {
+				weixinContent.setShareImage(new UMImage((Activity) ctx, shareImg));
 			}
 			mController.setShareMedia(weixinContent);
 		
@@ -245,8 +245,8 @@ public class UtilsShare {
 			// 设置朋友圈标题
 			circleMedia.setTitle(Content);		
 			circleMedia.setTargetUrl(Url);
-			if (!TextUtils.isEmpty(mShareImg)) {
-				circleMedia.setShareImage(new UMImage((Activity) ctx, mShareImg));
+			if (!TextUtils.isEmpty(shareImg)) {
+				circleMedia.setShareImage(new UMImage((Activity) ctx, shareImg));
 			}
 			mController.setShareMedia(circleMedia);
 		}
@@ -255,12 +255,12 @@ public class UtilsShare {
 	/**
 	 * Overload that supplies a fixed default title for forum-post shares.
 	 */
-	public static void circleDetailShare(Context ctx, String mShareImg, String Content, String Url) {
+	public static void circleDetailShare(Context ctx, String shareImg, String Content, String Url) {
 		String title = "我分享了一篇驾考交流帖子给你";
-		circleDetailShare(ctx,title,mShareImg,Content,Url);
+		circleDetailShare(ctx,title,shareImg,Content,Url);
 	}
 	
-	public static void shareApp(Context ctx,String title, String mShareImg, String Content, String Url) {
+	public static void shareApp(Context ctx,String title, String shareImg, String Content, String Url) {
 		if(!"YOUR_QQ_APP_ID".equals("")){
 			String appId = "YOUR_QQ_APP_ID";
 			String appKey = "YOUR_QQ_APP_KEY";
@@ -277,8 +277,8 @@ public class UtilsShare {
 			// 设置分享内容的标题
 			qzone.setTitle(title);
 			// 设置分享图片
-			if (!TextUtils.isEmpty(mShareImg)) {
-				qzone.setShareImage(new UMImage(ctx, mShareImg));
+			if (!TextUtils.isEmpty(shareImg)) {
+				qzone.setShareImage(new UMImage(ctx, shareImg));
 			}
 			mController.setShareMedia(qzone);
 		}
@@ -293,8 +293,8 @@ public class UtilsShare {
 				qqShareContent.setShareContent(Content);
 				qqShareContent.setTitle(title);
 				qqShareContent.setTargetUrl(Url);
-				if (!TextUtils.isEmpty(mShareImg)) {
-					qqShareContent.setShareImage(new UMImage((Activity) ctx, mShareImg));
+				if (!TextUtils.isEmpty(shareImg)) {
+					qqShareContent.setShareImage(new UMImage((Activity) ctx, shareImg));
 				}
 				mController.setShareMedia(qqShareContent);
 				mController.getConfig().setPlatforms(SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE,SHARE_MEDIA.SINA,
@@ -315,8 +315,8 @@ public class UtilsShare {
 			weixinContent.setShareContent(title+"，"+Content);
 			weixinContent.setTargetUrl(Url);
 			// 设置分享微信消息的图片
-			if (!TextUtils.isEmpty(mShareImg)) {
-				weixinContent.setShareImage(new UMImage((Activity) ctx, mShareImg));
+			if (!TextUtils.isEmpty(shareImg)) {
+				weixinContent.setShareImage(new UMImage((Activity) ctx, shareImg));
 			}
 			mController.setShareMedia(weixinContent);
 		
@@ -328,8 +328,8 @@ public class UtilsShare {
 			// 设置朋友圈标题
 			circleMedia.setTitle(title+"，"+Content);		
 			circleMedia.setTargetUrl(Url);
-			if (!TextUtils.isEmpty(mShareImg)) {
-				circleMedia.setShareImage(new UMImage((Activity) ctx, mShareImg));
+			if (!TextUtils.isEmpty(shareImg)) {
+				circleMedia.setShareImage(new UMImage((Activity) ctx, shareImg));
 			}
 			mController.setShareMedia(circleMedia);
 		}

@@ -2,6 +2,7 @@ package com.cyravan.superstudent.bean.netparam;
 
 import com.cyravan.superstudent.util.Tool;
 import com.ymr.common.Env;
+import com.ymr.common.net.NetWorkModel;
 import com.ymr.common.net.params.FileParams;
 
 import java.io.File;
@@ -22,7 +23,7 @@ public abstract class BaseFileParams extends FileParams {
 
     @Override
     public int getMethod() {
-        // The same method value is used for every file upload.
-        return 1;
+        // Every file upload is a POST.
+        return NetWorkModel.METHOD_POST;
     }
 }

@@ -392,8 +392,8 @@ public class ParamsFactory {
      */
     private static String createBannerCode() {
         // Slot 1 fills the mid field and slot 2 fills the top field.
-        BannerBean.BannerEntity mid = BannerManager.getInstance().getData(1);
-        BannerBean.BannerEntity top = BannerManager.getInstance().getData(2);
+        BannerBean.BannerEntity mid = BannerManager.getInstance().getData(BannerManager.TYPE_MID);
+        BannerBean.BannerEntity top = BannerManager.getInstance().getData(BannerManager.TYPE_TOP);
         BannerCode bannerCode = new BannerCode();
         if (mid != null) {
             bannerCode.homemidbanad = mid.getCode();

@@ -9,7 +9,7 @@ import java.io.Serializable;
  */
 public class PhotoItem implements Serializable {
     public String path;
-    public String thumbPaht;
+    public String thumbPath;
     public long selectTime;
     public boolean isChecked;
 
@@ -33,7 +33,7 @@ public class PhotoItem implements Serializable {
 
 
     public void wrapThumbPathByFile(String path) {
-        thumbPaht = ImageDownloader.Scheme.FILE.wrap(path);
+        thumbPath = ImageDownloader.Scheme.FILE.wrap(path);
     }
 
     // Path with the file scheme prefix stripped

@@ -146,12 +146,11 @@ public class LoginActivity extends BaseActivity implements ILoginView , View.OnC
                 mEtPhone.setText("");
                 break;
             case R.id.tv_getcode:
-                // Both code buttons share getCode; only the string argument differs, "0" here and
-                // "1" below.
-                mLoginPresenter.getCode("0");
+                // Both code buttons share getCode; only the code type differs.
+                mLoginPresenter.getCode(LoginPresenter.TYPE_MMS_CODE);
                 break;
             case R.id.btn_get_phone_code:
-                mLoginPresenter.getCode("1");
+                mLoginPresenter.getCode(LoginPresenter.TYPE_PHONE_CODE);
                 break;
             case R.id.lb_submit:
                 mLoginPresenter.submit();

@@ -634,7 +634,7 @@ public class VideoDownFragment extends BaseFragment implements
 				mProgressListener);
 
 		// 停止下载服务、通知UI更新
-		mDownloadHandler.deleteDowload(tempVideo, mProgressListener, mContext);
+		mDownloadHandler.deleteDownload(tempVideo, mProgressListener, mContext);
 		// 处理完毕，恢复空闲
 		mWhichStep = WHICH_NONE;
 	}

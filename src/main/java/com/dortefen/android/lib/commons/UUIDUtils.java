@@ -37,9 +37,8 @@ public class UUIDUtils {
 	}
 
 	public static String getUniqueDid(Context ctx) {
-		String did = SharePersistentUtils.getString(ctx,
+		return SharePersistentUtils.getString(ctx,
 				LibConstant.UtilLib.PREFERENCE_DEVICES_DID);
-		return did;
 	}
 
 	public static void createUniqueDid(Context ctx, String deviceid) {

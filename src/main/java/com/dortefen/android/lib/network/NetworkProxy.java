@@ -48,7 +48,7 @@ public class NetworkProxy {
 
         int newApn = APN_NOTSET;
         if (apn == null || apn.length() == 0) {
-            newApn = 0;
+            newApn = APN_NOTSET;
         } else {
             apn = apn.toLowerCase();
             if ("cmwap".equals(apn)) {
@@ -105,7 +105,7 @@ public class NetworkProxy {
 
         // Retries happen only when the request carries HAS_RETRY=true; otherwise the loop runs
         // once.
-        boolean mHasRetry = httpRequest.getParams().getBooleanParameter(HAS_RETRY, false);
+        boolean hasRetry = httpRequest.getParams().getBooleanParameter(HAS_RETRY, false);
         int executionCount = 1;
         Exception exceptionObject = null;
         HttpResponse httpResponse = null;
@@ -129,7 +129,7 @@ public class NetworkProxy {
             }
             LOGGER.d(TAG, "url=" + httpRequest.getURI() + ";count=" + executionCount + "; exception=" + exceptionObject);
 
-            if (mHasRetry && isRetry) {
+            if (hasRetry && isRetry) {
                 // Consume the discarded body so its connection goes back to the manager before the
                 // next attempt.
                 if (httpResponse != null && httpResponse.getEntity() != null) {
@@ -212,8 +212,7 @@ public class NetworkProxy {
                                                    final HttpRequestBase httpRequest) throws IOException {
         // Drop expired pooled connections first so a stale keep-alive socket is not reused.
         httpClient.getConnectionManager().closeExpiredConnections();
-        HttpResponse httpResponse = httpClient.execute(httpRequest);
-        return httpResponse;
+        return httpClient.execute(httpRequest);
     }
 
 

@@ -15,5 +15,5 @@ public interface DownHandlerImpl {
      * Records download progress. FileDownHandler leaves it empty, and VideoFileDownHandler writes
      * it to the database.
      */
-    public void saveDownloadUrl(Context context, String mUrl, long mTotal, long mCurrent, String mLocalPath,int status);
+    public void saveDownloadUrl(Context context, String url, long total, long current, String localPath,int status);
 }

@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import org.apache.http.Header;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpRequestBase;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -90,14 +91,14 @@ public class FileDownHandler implements DownHandlerImpl {
 	 * 
 	 * @param httpClient
 	 *            网络请求工具类
-	 * @param rquestUrl
+	 * @param requestUrl
 	 *            文件下载的网络地址
 	 */
 	public FileDownHandler(Context context, DefaultHttpClient httpClient,
-			String rquestUrl, String savePath,
+			String requestUrl, String savePath,
 			DownloadProgressListener downloadProgressListener,
 			DownloadFinishListener finishListener) {
-		this.requestUrl = rquestUrl;
+		this.requestUrl = requestUrl;
 		this.fileSavePath = savePath;
 		this.mHttpClient = httpClient;
 		registProgressListener(downloadProgressListener);
@@ -109,20 +110,20 @@ public class FileDownHandler implements DownHandlerImpl {
 	/**
 	 * 注册下载进度监听
 	 * 
-	 * @param mDownloadProgressListener
+	 * @param downloadProgressListener
 	 */
 	@Override
 	public void registProgressListener(
-			DownloadProgressListener mDownloadProgressListener) {
+			DownloadProgressListener downloadProgressListener) {
 		// A null listener is ignored. A listener that is equal to one already registered is not
 		// added twice.
-		if (mDownloadProgressListener == null)
+		if (downloadProgressListener == null)
 			return;
 
 		for (WeakReference<DownloadProgressListener> listener : mListeners) {
 			DownloadProgressListener ml = listener.get();
 			if (ml != null) {
-				if (ml.equals(mDownloadProgressListener)) {
+				if (ml.equals(downloadProgressListener)) {
 					return;
 				}
 			}
@@ -131,25 +132,25 @@ public class FileDownHandler implements DownHandlerImpl {
 		// Listeners are held weakly, so a listener that has been garbage-collected drops out
 		// without being unregistered.
 		WeakReference<DownloadProgressListener> listener = new WeakReference<DownloadProgressListener>(
-				mDownloadProgressListener);
+				downloadProgressListener);
 		this.mListeners.add(listener);
 	}
 
 	/**
 	 * 注销下载进度监听
 	 * 
-	 * @param mDownloadProgressListener
+	 * @param downloadProgressListener
 	 */
 	@Override
 	public void unRegistProgressListener(
-			DownloadProgressListener mDownloadProgressListener) {
-		if (mDownloadProgressListener == null)
+			DownloadProgressListener downloadProgressListener) {
+		if (downloadProgressListener == null)
 			return;
 
 		for (WeakReference<DownloadProgressListener> listener : mListeners) {
 			DownloadProgressListener ml = listener.get();
 			if (ml != null) {
-				if (ml.equals(mDownloadProgressListener)) {
+				if (ml.equals(downloadProgressListener)) {
 					// Removing inside the for-each is only safe because the method returns at
 					// once. Iterating further would throw ConcurrentModificationException.
 					mListeners.remove(listener);
@@ -226,8 +227,8 @@ public class FileDownHandler implements DownHandlerImpl {
 	/**
 	 * Empty by default. Subclasses override it to persist progress.
 	 */
-	public void saveDownloadUrl(Context context, String mUrl, long mTotal,
-			long mCurrent, String mLocalPath, int status) {
+	public void saveDownloadUrl(Context context, String url, long total,
+			long current, String localPath, int status) {
 	}
 
 	/**
@@ -270,13 +271,13 @@ public class FileDownHandler implements DownHandlerImpl {
 			boolean result = false;
 			try {
 				LOGGER.d("FileDownHandler", "doInBackground URL=" + requestUrl);
-				HttpGet mHttpGet = new HttpGet(requestUrl);
-				mHttpGet.addHeader("Referer", requestUrl);
+				HttpGet httpGet = new HttpGet(requestUrl);
+				httpGet.addHeader("Referer", requestUrl);
 				// 设置RANGE信息， 用于断点续传
-				setFileStartRange(mHttpGet);
+				setFileStartRange(httpGet);
 
 				// The 4 is the number of redirects allowed, so at most five requests are made.
-				result = executeHttpRequest(mHttpGet, 4);
+				result = executeHttpRequest(httpGet, 4);
 			} catch (Exception e) {
 				LOGGER.e("FileDownHandler", "download error", e);
 			}
@@ -290,8 +291,7 @@ public class FileDownHandler implements DownHandlerImpl {
 		 */
 		private String getTempPath() {
 			// For example, "/sd/a.mp4" is written as "/sd/a.mp4.tmp" until complete.
-			final String path = fileSavePath + ".tmp";
-			return path;
+			return fileSavePath + ".tmp";
 		}
 
 		/**
@@ -366,7 +366,7 @@ public class FileDownHandler implements DownHandlerImpl {
 		/**
 		 * 把返回的结果写成文件
 		 * 
-		 * @param mRequest
+		 * @param request
 		 *            下载请求
 		 * @param entity
 		 *            http请求返回的Entity
@@ -379,7 +379,7 @@ public class FileDownHandler implements DownHandlerImpl {
 		 * @return 下载完整时为改名后的文件，否则为临时文件
 		 * @throws IOException
 		 */
-		private File handleEntity(HttpRequestBase mRequest, HttpEntity entity,
+		private File handleEntity(HttpRequestBase request, HttpEntity entity,
 				String target, boolean isResume, String responseFileName)
 				throws IOException {
 			File targetFile = null;
@@ -447,9 +447,9 @@ public class FileDownHandler implements DownHandlerImpl {
 					LOGGER.d("FileDownHandler->", e.getMessage());
 				} finally {
 					// Aborting on stop drops the connection without reading the rest of the body.
-					if (status == STATUS_STOP && mRequest != null
-							&& !mRequest.isAborted()) {
-						mRequest.abort();
+					if (status == STATUS_STOP && request != null
+							&& !request.isAborted()) {
+						request.abort();
 					}
 					if (input != null) {
 						try {
@@ -535,13 +535,13 @@ public class FileDownHandler implements DownHandlerImpl {
 			mHttpClient.getConnectionManager().closeExpiredConnections();
 
 			// create http connect
-			HttpResponse response = mHttpClient.execute(httpRequest);;
+			HttpResponse response = mHttpClient.execute(httpRequest);
 			if (response == null) {
 				throw new CommHttpException("不能连接服务器, 重试...");
 			}
-			final int responesCode = response.getStatusLine().getStatusCode();
+			final int responseCode = response.getStatusLine().getStatusCode();
 			// Every code below 300 is handled as a body to save, including 206 partial content.
-			if (responesCode < 300) {
+			if (responseCode < 300) {
 				doEachListener(new DoEachListener() {
 					@Override
 					public void doJob(DownloadProgressListener listener) {
@@ -551,7 +551,7 @@ public class FileDownHandler implements DownHandlerImpl {
 				HttpEntity entity = response.getEntity();
 				// Only a partial answer (206) continues the temp file; a full answer replaces it.
 				File targetFile = handleEntity(httpRequest, entity,
-						getTempPath(), responesCode == 206 && isSupportRange(response), "");
+						getTempPath(), responseCode == HttpStatus.SC_PARTIAL_CONTENT && isSupportRange(response), "");
 				try {
 					httpRequest.abort();
 				} catch (Exception e) {
@@ -560,8 +560,9 @@ public class FileDownHandler implements DownHandlerImpl {
 
 				// 如果文件是tmp文件，则认为下载失败。否则认为下载成功
 				return (!targetFile.getName().endsWith(".tmp"));
-			} else if (responesCode == 301 || responesCode == 302
-					|| responesCode == 307) {
+			} else if (responseCode == HttpStatus.SC_MOVED_PERMANENTLY
+					|| responseCode == HttpStatus.SC_MOVED_TEMPORARILY
+					|| responseCode == HttpStatus.SC_TEMPORARY_REDIRECT) {
 				String forwardUrl = null;
 
 				if (response.containsHeader("location")) {
@@ -635,7 +636,7 @@ public class FileDownHandler implements DownHandlerImpl {
 										+ "; \n" + e.toString());
 					}
 				}
-			} else if (responesCode == 416) {
+			} else if (responseCode == HttpStatus.SC_REQUESTED_RANGE_NOT_SATISFIABLE) {
 				// 服务器端返回该错误，则该文件已经下载完毕: the complete temp file takes its name.
 				File tempFile = new File(getTempPath());
 				total = current = tempFile.length();
@@ -649,10 +650,10 @@ public class FileDownHandler implements DownHandlerImpl {
 				Header typeHeader = response.getEntity().getContentType();
 				contentType = typeHeader.getValue();
 			} catch (Exception e1) {
-				LOGGER.e("AbstractHttpApi", "HTTP Code: " + responesCode, e1);
+				LOGGER.e("AbstractHttpApi", "HTTP Code: " + responseCode, e1);
 			}
 			httpRequest.abort();
-			throw new CommHttpException("网络错误: " + responesCode + ", 重试...",
+			throw new CommHttpException("网络错误: " + responseCode + ", 重试...",
 					EntityUtils.toString(response.getEntity()))
 					.sendLogToService(httpRequest.getURI().toString(), response
 							.getStatusLine().toString()

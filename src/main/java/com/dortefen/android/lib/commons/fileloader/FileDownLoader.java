@@ -46,18 +46,18 @@ public class FileDownLoader {
 
 	public DownHandlerImpl addNewDownload(String downurl, String filePath,
 			DownloadProgressListener downloadProgressListener, DownloadFinishListener finishListener) {
-		DownHandlerImpl mHandler = null;
+		DownHandlerImpl handler = null;
 		// filePath must not be null. Paths ending in ".mp4" get a handler that records progress in
 		// the database, and other paths record nothing.
 		if (filePath.endsWith(".mp4")) {
-			mHandler = new VideoFileDownHandler(mContext, mHttpClient,
+			handler = new VideoFileDownHandler(mContext, mHttpClient,
 					downurl, filePath, downloadProgressListener, finishListener);
 		} else{
-			mHandler = new FileDownHandler(mContext, mHttpClient,
+			handler = new FileDownHandler(mContext, mHttpClient,
 					downurl, filePath, downloadProgressListener, finishListener);
 		}
 		// The handler is returned without being started. The caller must call startDownload.
-		return mHandler;
+		return handler;
 	}
 
 	/**
@@ -113,7 +113,7 @@ public class FileDownLoader {
 		/**
 		 * 下载被停止时的回调函数
 		 */
-		public void onCancel(String rquestUrl);
+		public void onCancel(String downurl);
 	}
 
 	/**

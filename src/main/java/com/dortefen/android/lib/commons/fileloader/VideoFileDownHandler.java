@@ -13,17 +13,17 @@ import org.apache.http.impl.client.DefaultHttpClient;
 public class VideoFileDownHandler extends FileDownHandler{
 
 	public VideoFileDownHandler(Context context, DefaultHttpClient httpClient,
-			String rquestUrl, String savePath,
-			com.dortefen.android.lib.commons.fileloader.FileDownLoader.DownloadProgressListener downloadProgressListener,
-			com.dortefen.android.lib.commons.fileloader.FileDownLoader.DownloadFinishListener finishListener) {
-		super(context, httpClient, rquestUrl, savePath, downloadProgressListener, finishListener);
+			String requestUrl, String savePath,
+			FileDownLoader.DownloadProgressListener downloadProgressListener,
+			FileDownLoader.DownloadFinishListener finishListener) {
+		super(context, httpClient, requestUrl, savePath, downloadProgressListener, finishListener);
 	}
 	
 	@Override
-	public void saveDownloadUrl(Context context, String mUrl, long mTotal,
-			long mCurrent, String mLocalPath, int status) {
+	public void saveDownloadUrl(Context context, String url, long total,
+			long current, String localPath, int status) {
 		// Receives the current save path, which may have been renamed by a redirect.
-		DownloadDatabaseHelper.getInstance(context).saveDownloadUrl(mUrl, mTotal, mCurrent, mLocalPath, status);
+		DownloadDatabaseHelper.getInstance(context).saveDownloadUrl(url, total, current, localPath, status);
 	}
 
 }

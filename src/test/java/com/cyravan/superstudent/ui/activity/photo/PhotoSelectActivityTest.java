@@ -83,7 +83,7 @@ public class PhotoSelectActivityTest {
     public void aCameraPhotoIsAddedUnderItsOwnFile() throws Exception {
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoSelectActivity.class).putExtra("from", 65536);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoSelectActivity.class).putExtra(PhotoSelectActivity.FROM, PhotoSelectActivity.FROM_HEAD_PIC);
         PhotoSelectActivity screen = Robolectric.buildActivity(PhotoSelectActivity.class, intent).setup().get();
         RecyclerView grid = (RecyclerView) screen.findViewById(R.id.gdv_photo_select_container);
         AppHost.waitFor(() -> grid.getChildCount() == 1);

@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
+import com.dortefen.android.lib.commons.fileloader.FileDownHandler;
 import com.cyravan.superstudent.App;
 import com.cyravan.superstudent.bean.video.HomeVideoItem;
 
@@ -136,7 +137,7 @@ public class DownloadDatabaseHelper extends SQLiteOpenHelper {
                 // neither the partial nor the finished file exists any more: reset
                 if (!new File(videoItem.getPath() + ".tmp").exists() && !new File(videoItem.getPath()).exists()) {
                     videoItem.setCurrent(0);
-                    videoItem.setState(0);
+                    videoItem.setState(FileDownHandler.STATUS_NONE);
                 }
             } else {
                 videoItem = null;
@@ -193,7 +194,7 @@ public class DownloadDatabaseHelper extends SQLiteOpenHelper {
                 // are gone, progress restarts at 0.
                 if (!new File(videoItem.getPath() + ".tmp").exists() && !new File(videoItem.getPath()).exists()) {
                     videoItem.setCurrent(0);
-                    videoItem.setState(0);
+                    videoItem.setState(FileDownHandler.STATUS_NONE);
                 }
             }
         } finally {

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.dortefen.android.lib.commons.fileloader.FileDownHandler;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.cyravan.superstudent.R;
 import com.cyravan.superstudent.bean.video.BaseVideoItem;
@@ -73,7 +74,7 @@ public class HomeVideoAdapter extends BaseAdapter {
         // The icon is reloaded from the item's URL string on every bind, including recycled views.
         viewHolder.videoImage.setImageURI(Uri.parse(item.getIconurl()));
         // state 3: the video is stored locally
-        if(item.getState() == 3 && item instanceof HomeVideoItem) {
+        if(item.getState() == FileDownHandler.STATUS_OVER && item instanceof HomeVideoItem) {
             // Both branches set visibility, so a recycled row never keeps a stale badge.
             // BaseVideoItem subtypes other than HomeVideoItem never show it, whatever their state.
             viewHolder.local.setVisibility(View.VISIBLE);

@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.dortefen.android.lib.commons.fileloader.FileDownHandler;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.cyravan.superstudent.R;
 import com.cyravan.superstudent.bean.video.HomeVideoItem;
@@ -138,30 +139,30 @@ public class VideoDownAdapter extends BaseAdapter {
         viewHolder.btnDownGo.setVisibility(View.GONE);
         viewHolder.layoutProgress.setVisibility(View.GONE);
         viewHolder.layoutLocal.setVisibility(View.GONE);
-        if(1==status){
+        if(FileDownHandler.STATUS_WAIT==status){
             viewHolder.btnDownGo.setVisibility(View.VISIBLE);
             viewHolder.btnDownGo.setBackgroundResource(R.drawable.down_pause);
             viewHolder.tvNotDownload.setVisibility(View.GONE);
             viewHolder.layoutProgress.setVisibility(View.VISIBLE);
         }
-        else if (2==status){
+        else if (FileDownHandler.STATUS_LOADING==status){
             viewHolder.btnDownGo.setVisibility(View.VISIBLE);
             viewHolder.btnDownGo.setBackgroundResource(R.drawable.down_pause);
             viewHolder.tvNotDownload.setVisibility(View.GONE);
             viewHolder.layoutProgress.setVisibility(View.VISIBLE);
         }
-        else if (3==status){
+        else if (FileDownHandler.STATUS_OVER==status){
             viewHolder.tvNotDownload.setVisibility(View.GONE);
             viewHolder.layoutLocal.setVisibility(View.VISIBLE);
             viewHolder.mTimeTextView.setVisibility(View.VISIBLE);
             viewHolder.btnDownGo.setVisibility(View.VISIBLE);
             viewHolder.btnDownGo.setBackgroundResource(R.drawable.down_delete);
-        }else if(4 == status){
+        }else if(FileDownHandler.STATUS_STOP == status){
             viewHolder.btnDownGo.setVisibility(View.VISIBLE);
             viewHolder.btnDownGo.setBackgroundResource(R.drawable.down_go);
             viewHolder.tvNotDownload.setVisibility(View.GONE);
             viewHolder.layoutProgress.setVisibility(View.VISIBLE);
-        }else if(status==0){
+        }else if(status==FileDownHandler.STATUS_NONE){
             viewHolder.btnDownDown.setVisibility(View.VISIBLE);
             viewHolder.tvNotDownload.setVisibility(View.VISIBLE);
         }
@@ -183,7 +184,7 @@ public class VideoDownAdapter extends BaseAdapter {
                 + df.format((float)video.getTotal()/1024/1024) + "MB");
         // Only an exact 100.0 switches the row to the downloaded layout.
         if (percent == 100) {
-            updateDownloadStatusView(holder, 3);
+            updateDownloadStatusView(holder, FileDownHandler.STATUS_OVER);
         }
     }
 

@@ -14,6 +14,7 @@ import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.widget.TextView;
 
+import com.dortefen.android.lib.commons.fileloader.FileDownHandler;
 import com.dortefen.android.lib.commons.fileloader.FileDownLoader;
 import com.cyravan.superstudent.App;
 import com.cyravan.superstudent.R;
@@ -161,16 +162,16 @@ public class ExamVideoActivity extends BaseActivity {
 		// States 0 and 4 (4 is set after a stop or cancel) start a download. States 1 and 2 pause,
 		// unless this rebind only resumes after onResume, and then re-attach the listener.
 		switch (mProgressBtn.getState()) {
-		case 0:
-		case 4:
+		case FileDownHandler.STATUS_NONE:
+		case FileDownHandler.STATUS_STOP:
 			startDownload();//点击下载
 			break;
-		case 1:
-		case 2:
+		case FileDownHandler.STATUS_WAIT:
+		case FileDownHandler.STATUS_LOADING:
 			if(!mIsNeedResumeDownload){
 				//如果不需要重新下载视频，而是进入了视频界面 
 				mDownloadHandler.stopDownLoad(mItem);//点击暂停
-				mProgressBtn.setState(4);
+				mProgressBtn.setState(FileDownHandler.STATUS_STOP);
 			}
 			mDownloadHandler.registListener(mUrl, mDownloadListener);//注册监听器
 			break;
@@ -225,13 +226,13 @@ public class ExamVideoActivity extends BaseActivity {
 	 */
 	private void updateProgress(long total, long current) {
 		// State 0 has no progress to show.
-		if(mState == 0){
+		if(mState == FileDownHandler.STATUS_NONE){
 			return;
 		}
 		DecimalFormat df = new DecimalFormat("0.0");
 		// Equal sizes count as complete. Example: 5242880 bytes shows "5.0MB".
-		if(total == current || mState == 3){
-			changeState(3);//下载完成
+		if(total == current || mState == FileDownHandler.STATUS_OVER){
+			changeState(FileDownHandler.STATUS_OVER);//下载完成
 			mTvCenter.setText(df.format(mTotal / 1024.0F / 1024.0F) + "MB");
 			return;
 		}
@@ -249,7 +250,7 @@ public class ExamVideoActivity extends BaseActivity {
 	private void changeState(int state) {
 		mProgressBtn.setState(state);
 		switch (state) {
-		case 3:
+		case FileDownHandler.STATUS_OVER:
 			DecimalFormat df = new DecimalFormat("0.0");
 			mTvCenter.setText(df.format(mTotal / 1024.0F / 1024.0F) + "MB");
 			break;
@@ -356,8 +357,8 @@ public class ExamVideoActivity extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		switch (mProgressBtn.getState()) {
-			case 0:
-			case 4:
+			case FileDownHandler.STATUS_NONE:
+			case FileDownHandler.STATUS_STOP:
 				break;
 			default:
 				// Rebind only for an active download. The resume flag makes the connection
@@ -378,7 +379,7 @@ public class ExamVideoActivity extends BaseActivity {
 			// The first connection only auto-starts when the stored record reports state 2, a
 			// download that was under way. Later connections complete a pending press or resume.
 			if(bFirstIn){
-				if(mState == 2){
+				if(mState == FileDownHandler.STATUS_LOADING){
 					startDownload();
 				}
 				bFirstIn = false;
@@ -405,7 +406,7 @@ public class ExamVideoActivity extends BaseActivity {
 
 		@Override
 		public void onStartDownload(String url) {
-			mProgressBtn.setState(1);
+			mProgressBtn.setState(FileDownHandler.STATUS_WAIT);
 		}
 
 		@Override
@@ -413,7 +414,7 @@ public class ExamVideoActivity extends BaseActivity {
 			// Only progress for this video's url is applied. The other callbacks do not check the
 			// url.
 			if(url.equals(mUrl)){
-				mState = 2;
+				mState = FileDownHandler.STATUS_LOADING;
 				mTotal = total;
 				mCurrent = current;
 				updateProgress(mTotal, mCurrent);
@@ -423,7 +424,7 @@ public class ExamVideoActivity extends BaseActivity {
 
 		@Override
 		public void onCompleteDown(String url, String path) {
-			changeState(3);
+			changeState(FileDownHandler.STATUS_OVER);
 		}
 		@Override
 		public void onFilePath(String url, String path) {
@@ -432,7 +433,7 @@ public class ExamVideoActivity extends BaseActivity {
 		}
 		@Override
 		public void onCancel(String url) {
-			changeState(4);
+			changeState(FileDownHandler.STATUS_STOP);
 		}
 	}
 

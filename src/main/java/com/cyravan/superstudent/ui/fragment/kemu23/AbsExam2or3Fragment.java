@@ -20,6 +20,7 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.dortefen.android.lib.commons.fileloader.FileDownHandler;
 import com.dortefen.android.lib.commons.fileloader.FileDownLoader;
 import com.cyravan.superstudent.App;
 import com.cyravan.superstudent.R;
@@ -360,7 +361,7 @@ public abstract class AbsExam2or3Fragment extends Fragment implements View.OnCli
 				if (downloadUrl.equals(item.getUrl(getActivity()))) {
 					item.setCurrent(currentSize);
 					item.setTotal(totalSize);
-					item.setState(2);
+					item.setState(FileDownHandler.STATUS_LOADING);
 				}
 			}
 		}
@@ -369,7 +370,7 @@ public abstract class AbsExam2or3Fragment extends Fragment implements View.OnCli
 		public void onCompleteDown(String downloadUrl, String desFile) {
 			for (HomeVideoItem item : mDataList) {
 				if (downloadUrl.equals(item.getUrl(getActivity()))) {
-					item.setState(3);
+					item.setState(FileDownHandler.STATUS_OVER);
 				}
 			}
 			mVideoAdapter.notifyDataSetChanged();
@@ -384,7 +385,7 @@ public abstract class AbsExam2or3Fragment extends Fragment implements View.OnCli
 		public void onCancel(String downLoadUrl) {
 			for (HomeVideoItem item : mDataList) {
 				if (downLoadUrl.equals(item.getUrl(getActivity()))) {
-					item.setState(4);
+					item.setState(FileDownHandler.STATUS_STOP);
 				}
 			}
 			mVideoAdapter.notifyDataSetChanged();

@@ -20,6 +20,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
+import com.dortefen.android.lib.commons.fileloader.FileDownHandler;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -262,9 +263,9 @@ public class VideoDownFragment extends BaseFragment implements
 		int downloadingCount = 0;
 		//统计下载中的（状态2）和已下载的（状态3）
 		for (HomeVideoItem item : videos) {
-			if (item.getState() == 2) {
+			if (item.getState() == FileDownHandler.STATUS_LOADING) {
 				downloadingCount++;
-			} else if(item.getState() == 3){
+			} else if(item.getState() == FileDownHandler.STATUS_OVER){
 				downloadedCount++ ;
 			}
 		}
@@ -405,17 +406,17 @@ public class VideoDownFragment extends BaseFragment implements
 				break;
 			case 2:
 				// 下载中（2）或准备中（1）时暂停
-				if (initState == 2
-						|| initState == 1) {
+				if (initState == FileDownHandler.STATUS_LOADING
+						|| initState == FileDownHandler.STATUS_WAIT) {
 					
 					mDownloadHandler.stopDownLoad(video);
 					// 更新列表状态
-					updateVideoState(video, 4);
+					updateVideoState(video, FileDownHandler.STATUS_STOP);
 					mVideoDownAdapter.setData(videos);
 					mVideoDownAdapter.notifyDataSetChanged();
-				} else if (initState == 4) {
+				} else if (initState == FileDownHandler.STATUS_STOP) {
 					startDownLoad(video);
-				} else if (initState == 3) {
+				} else if (initState == FileDownHandler.STATUS_OVER) {
 					// 点击时弹出确认删除对话框
 					showDeleteDialog(video);
 				}
@@ -569,7 +570,7 @@ public class VideoDownFragment extends BaseFragment implements
 				// state is included.
 				for (int i = 0, j = videos.size(); i < j; i++) {
 					HomeVideoItem item = videos.get(i);
-					if (item.getState() != 3) {
+					if (item.getState() != FileDownHandler.STATUS_OVER) {
 						dwList.add(item);
 					}
 				}
@@ -586,7 +587,7 @@ public class VideoDownFragment extends BaseFragment implements
 			for (int i = 0, j = videos.size(); i < j; i++) {
 				HomeVideoItem item = videos.get(i);
 				// Skips downloaded items (state 3), the same way startAll does.
-				if (item.getState() != 3) {
+				if (item.getState() != FileDownHandler.STATUS_OVER) {
 					dwList.add(item);
 				}
 			}
@@ -647,7 +648,7 @@ public class VideoDownFragment extends BaseFragment implements
 			// with zero progress.
 			for (HomeVideoItem item : videos) {
 				if (item.getUrl(mContext).equals(url)) {
-					item.setState(0);
+					item.setState(FileDownHandler.STATUS_NONE);
 					item.setCurrent(0L);
 					DownloadDatabaseHelper.getInstance(mContext)
 							.deleteHomeVideoItemByUrl(url);
@@ -663,7 +664,7 @@ public class VideoDownFragment extends BaseFragment implements
 			for (HomeVideoItem item : videos) {
 				if (item.getUrl(mContext).equals(url)) {
 					// A completed item keeps state 3 even if a start is reported for it.
-					if (item.getState() != 3) {
+					if (item.getState() != FileDownHandler.STATUS_OVER) {
 						// 由于已经更新到数据库了，所以改变内存中已有对象时，直接获取它的进度，
 						// 再改变它的状态，并且直接刷新Adapter里的数据集即可
 						HomeVideoItem dbitem = DownloadDatabaseHelper.getInstance(mContext)
@@ -675,7 +676,7 @@ public class VideoDownFragment extends BaseFragment implements
 							item.setTotal(dbitem.getTotal());
 						}
 
-						item.setState(1);
+						item.setState(FileDownHandler.STATUS_WAIT);
 						mVideoDownAdapter.setData(videos);
 						mVideoDownAdapter.notifyDataSetChanged();
 					}
@@ -707,7 +708,7 @@ public class VideoDownFragment extends BaseFragment implements
 					item.setCurrent(current);
 					// Any progress report marks the item as downloading, even if it was last shown
 					// as preparing or paused.
-					item.setState(2);
+					item.setState(FileDownHandler.STATUS_LOADING);
 					mVideoDownAdapter.setData(videos);
 					mVideoDownAdapter.notifyDataSetChanged();
 					// 防止全部下载按钮闪烁的问题
@@ -722,7 +723,7 @@ public class VideoDownFragment extends BaseFragment implements
 			for (HomeVideoItem item : videos) {
 				String realUrl = item.getUrl(mContext);
 				if (realUrl.equals(backUrl)) {
-					item.setState(3);
+					item.setState(FileDownHandler.STATUS_OVER);
 					mVideoDownAdapter.setData(videos);
 					mVideoDownAdapter.notifyDataSetChanged();
 					// 防止全部下载按钮闪烁的问题
@@ -740,7 +741,7 @@ public class VideoDownFragment extends BaseFragment implements
 				// equal the URL the service reports.
 				String realUrl = item.getUrl(mContext);
 				if (realUrl.equals(backUrl)) {
-					item.setState(4);
+					item.setState(FileDownHandler.STATUS_STOP);
 					mVideoDownAdapter.setData(videos);
 					mVideoDownAdapter.notifyDataSetChanged();
 					// 防止全部下载按钮闪烁的问题

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
+import com.dortefen.android.lib.commons.fileloader.FileDownHandler;
 import com.cyravan.superstudent.R;
 import com.cyravan.superstudent.util.Tools;
 
@@ -31,27 +32,27 @@ public class DownloadButton extends Button{
 		// reset to wrap content and swap the background. Every state but 3 shows the button.
 		setVisibility(View.VISIBLE);
 		switch (state) {
-		case 0:
+		case FileDownHandler.STATUS_NONE:
 			params.width = getResources().getDimensionPixelOffset(R.dimen.video_item_btn_width);
 			params.height = Tools.dpToPx(mContext, 25);
 			setLayoutParams(params);
 			setText("下载");
 			setBackgroundResource(R.drawable.shape_green_rectangle_round_bg);
 			break;
-		case 1:
+		case FileDownHandler.STATUS_WAIT:
 			setBackgroundResource(R.drawable.down_pause);
 			setText("");
 			break;
-		case 2:
+		case FileDownHandler.STATUS_LOADING:
 			setBackgroundResource(R.drawable.down_pause);
 			setText("");
 			break;
-		case 3:
+		case FileDownHandler.STATUS_OVER:
 			// State 3 hides the button until another state is set.
 			setVisibility(View.GONE);
 			setText("");
 			break;
-		case 4:
+		case FileDownHandler.STATUS_STOP:
 			setBackgroundResource(R.drawable.down_go);
 			setText("");
 			break;

@@ -9,6 +9,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
+import com.dortefen.android.lib.commons.fileloader.FileDownHandler;
 import com.cyravan.superstudent.R;
 
 import java.util.HashMap;
@@ -40,7 +41,7 @@ public class ProgressImageView extends ImageView {
 	
 	private HashMap<Integer, Integer> mResMap = new HashMap<Integer, Integer>();
 	
-	private int mState = 3;
+	private int mState = FileDownHandler.STATUS_OVER;
 	
 	private Paint mPaint = new Paint();
 	
@@ -142,11 +143,11 @@ public class ProgressImageView extends ImageView {
 	 * States 0 and 4 share one icon, 1 and 2 another, and 3 has its own.
 	 */
 	private void setStateDrawable() {
-		mResMap.put(0, R.drawable.btn_center_download);
-		mResMap.put(2, R.drawable.btn_center_pause);
-		mResMap.put(3, R.drawable.btn_center_video_play);
-		mResMap.put(4, R.drawable.btn_center_download);
-		mResMap.put(1, R.drawable.btn_center_pause);
+		mResMap.put(FileDownHandler.STATUS_NONE, R.drawable.btn_center_download);
+		mResMap.put(FileDownHandler.STATUS_LOADING, R.drawable.btn_center_pause);
+		mResMap.put(FileDownHandler.STATUS_OVER, R.drawable.btn_center_video_play);
+		mResMap.put(FileDownHandler.STATUS_STOP, R.drawable.btn_center_download);
+		mResMap.put(FileDownHandler.STATUS_WAIT, R.drawable.btn_center_pause);
 	}
 	
 	/**
@@ -161,7 +162,7 @@ public class ProgressImageView extends ImageView {
 		this.setImageResource(res);
 		// The ring shows only in states 1, 2 and 4. The listener runs after the state and icon are
 		// updated.
-		if(state == 0 || state == 3) {
+		if(state == FileDownHandler.STATUS_NONE || state == FileDownHandler.STATUS_OVER) {
 			mIsShowProgress = false;
 		} else {
 			mIsShowProgress = true;

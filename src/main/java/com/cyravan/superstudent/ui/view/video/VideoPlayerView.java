@@ -20,6 +20,7 @@ import android.widget.FrameLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.dortefen.android.lib.commons.fileloader.FileDownHandler;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.cyravan.superstudent.R;
 import com.cyravan.superstudent.ui.activity.video.FullVideoActivity;
@@ -187,23 +188,23 @@ public class VideoPlayerView extends FrameLayout implements MediaPlayer.OnComple
 	
 	private void onProgressBtnStateChange(int state){
 		switch (state) {
-		case 0:
+		case FileDownHandler.STATUS_NONE:
 			mTvCenter.setVisibility(View.VISIBLE);
 			mTvCenter.setText("视频还未下载，请点击下载后观看");
 			break;
-		case 1:
+		case FileDownHandler.STATUS_WAIT:
 			mTvCenter.setVisibility(View.VISIBLE);
 			break;
-		case 2:
+		case FileDownHandler.STATUS_LOADING:
 			mTvCenter.setVisibility(View.VISIBLE);
 			break;
-		case 3:
+		case FileDownHandler.STATUS_OVER:
 			mTvCenter.setVisibility(View.GONE);
 			// Entering state 3 hides the hint and loads the file. States 1, 2 and 4 keep whatever
 			// hint text the caller set.
 			prepare();
 			break;
-		case 4:
+		case FileDownHandler.STATUS_STOP:
 			mTvCenter.setVisibility(View.VISIBLE);
 			break;
 		default:
@@ -414,7 +415,7 @@ public class VideoPlayerView extends FrameLayout implements MediaPlayer.OnComple
 		case R.id.btn_center:
 			// Until the download state is 3, a press goes to the listener with the current state
 			// and playback is left alone. Without a listener it falls through to playAndPause.
-			if(mDownloadPressedListener != null && mBtnProgress.getState() != 3) {
+			if(mDownloadPressedListener != null && mBtnProgress.getState() != FileDownHandler.STATUS_OVER) {
 				mDownloadPressedListener.onPressed(mBtnProgress.getState());
 				break;
 			}
@@ -515,7 +516,7 @@ public class VideoPlayerView extends FrameLayout implements MediaPlayer.OnComple
 		// Only touches above the control bar count, and only in state 3; they toggle the controls
 		// and title. Returning false leaves the event unconsumed.
 		if(v == mVideoView && event.getY() < getHeight() - mPlayControllLayout.getHeight()) {
-			if(mBtnProgress.getState() != 3)return false;
+			if(mBtnProgress.getState() != FileDownHandler.STATUS_OVER)return false;
 			if(mPlayControllLayout.getVisibility() == View.VISIBLE) {
 				mPlayControllLayout.setVisibility(View.GONE);
 				mTvTitle.setText("");
